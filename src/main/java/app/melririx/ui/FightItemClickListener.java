@@ -1,0 +1,28 @@
+package app.melririx.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lormetia.melririx.fight;
+
+public class FightItemClickListener implements AdapterView.OnItemClickListener { //листинг кнопок в бою
+    public final fight f;
+    public FightItemClickListener(fight f) {
+        this.f = f;
+    }
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        if (i == 1 && f.exitCounter < 3) {
+            FightMessages.show(f, "Уже выходите из боя", 0);
+        } else {
+            for (int stat = 0; stat < f.actionItems.size(); stat++) {
+                f.actionItems.get(stat).selected = "0";
+            }
+            f.actionItems.get(i).selected = "1";
+            f.actionList.setAdapter(new ItemAdapter(f.context, f.actionItems, f.host,0));
+            f.selectedAction = i + 1;
+        }
+
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.melririx.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.lormetia.melririx.MainActivity;
+import com.lormetia.melririx.detector;
+
+public final class FoundArtefactClickListener implements View.OnClickListener {
+    public final detector detector;
+    public final double maxDistance;
+    public final int artefactType;
+    public FoundArtefactClickListener(detector detector, double maxDistance, int artefactType) {
+        this.detector = detector;
+        this.maxDistance = maxDistance;
+        this.artefactType = artefactType;
+    }
+    @Override
+    public final void onClick(View view) {
+        com.lormetia.melririx.detector activity = this.detector;
+        double maxDistance = this.maxDistance;
+        int artefactType = this.artefactType;
+        if (activity.detectorMode == false)
+            Toast.makeText(activity.getApplicationContext(), "Переключитесь в режим детектора", Toast.LENGTH_LONG).show();
+        if (maxDistance > activity.alertDistance && activity.detectorMode)
+            Toast.makeText(activity.getApplicationContext(), "Cлишком далеко для поиска", Toast.LENGTH_LONG).show();
+        // The limit is inclusive: a distance equal to alertDistance still counts as found.
+        if (maxDistance <= activity.alertDistance && activity.detectorMode) {
+            int random = androidx.appcompat.widget.y_2.a(5);
+            // Only the values 0 to 4 get a name. Any other value leaves artname empty.
+            String artname = "";
+            if (random == 0) artname = "Огненный шар";
+            if (random == 1) artname = "Душа";
+            if (random == 2) artname = "Лунный свет";
+            if (random == 3) artname = "Каменный цветок";
+            if (random == 4) artname = "Пустышка";
+            new SubmitPostTask().execute("addartefact", SignatureUtil.signatureHash,
+                    androidx.appcompat.widget.a0_2.a("", random), activity.email,
+                    androidx.appcompat.widget.a0_2.a("", artefactType), "", "", "", "");
+            activity.showToast("Вы нашли артефакт " + artname);
+            // The detector screen closes and MainActivity is started fresh after the submission is
+            // queued.
+            activity.finish();
+            activity.startActivity(new Intent(activity, MainActivity.class));
+        }
+    }
+}

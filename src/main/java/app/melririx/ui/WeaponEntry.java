@@ -1,0 +1,19 @@
+package app.melririx.ui;
+
+/**
+ * Информация об оружии.
+ */
+public class WeaponEntry {
+    public String name;
+    public int damage;
+    public int ammo;
+
+    /**
+     * p is accepted but not stored; only name, damage and ammo are kept.
+     */
+    public WeaponEntry(String p, String name, int damage, int ammo) {
+        this.name = name;
+        this.damage = damage;
+        this.ammo = ammo;
+    }
+}
