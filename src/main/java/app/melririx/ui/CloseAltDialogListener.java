@@ -14,6 +14,6 @@ public class CloseAltDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.helpDialog.dismiss();
+        activity.alertDialog.dismiss();
     }
 }

@@ -16,9 +16,9 @@ public class FightItemClickListener implements AdapterView.OnItemClickListener {
             FightMessages.show(f, "Уже выходите из боя", 0);
         } else {
             for (int stat = 0; stat < f.actionItems.size(); stat++) {
-                f.actionItems.get(stat).selected = "0";
+                f.actionItems.get(stat).value = "0";
             }
-            f.actionItems.get(i).selected = "1";
+            f.actionItems.get(i).value = "1";
             f.actionList.setAdapter(new ItemAdapter(f.context, f.actionItems, f.host,0));
             f.selectedAction = i + 1;
         }

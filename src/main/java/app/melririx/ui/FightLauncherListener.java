@@ -14,11 +14,11 @@ import com.lormetia.melririx.fight;
 public final class FightLauncherListener implements View.OnClickListener {
     public final MainActivity activity;
     public final MapPoint mutant;
-    public final Weapon weapon;
+    public final WeaponEntry weapon;
     public final int distanceToGo;
     public final AlertDialog dialog;
 
-    public FightLauncherListener(MainActivity activity, MapPoint mutant, Weapon weapon, int distanceToGo, AlertDialog dialog) {
+    public FightLauncherListener(MainActivity activity, MapPoint mutant, WeaponEntry weapon, int distanceToGo, AlertDialog dialog) {
         this.activity = activity;
         this.mutant = mutant;
         this.weapon = weapon;
@@ -29,7 +29,7 @@ public final class FightLauncherListener implements View.OnClickListener {
     @Override public final void onClick(View view) {
         MainActivity activity = this.activity;
         MapPoint mutant = this.mutant;
-        Weapon weapon = this.weapon;
+        WeaponEntry weapon = this.weapon;
         int distanceToGo = this.distanceToGo;
         AlertDialog dialog = this.dialog;
         // Only zero health blocks the fight; negative health still passes.
@@ -46,7 +46,7 @@ public final class FightLauncherListener implements View.OnClickListener {
             invallintent.putExtra("invsize", activity.inventory.size());
             invallintent.putExtra("ismutant", mutant);
             invallintent.putExtra("isweapon", weapon);
-            invallintent.putExtra("mutant", mutant.mutantId);
+            invallintent.putExtra("mutant", mutant.mapId);
             invallintent.putExtra("distanceToGo", distanceToGo);
             invallintent.putExtra("medikits", activity.medikits);
             invallintent.putExtra("bints", activity.bints);

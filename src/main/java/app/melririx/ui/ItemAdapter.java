@@ -3,7 +3,6 @@ package app.melririx.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,20 +13,9 @@ import android.widget.TextView;
 
 import com.lormetia.melririx.R;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Objects;
 
-import imageloader.Dispatcher;
-import imageloader.Downloader;
-import imageloader.ImageLoader;
-import imageloader.LoaderExecutor;
-import imageloader.LoaderStats;
-import imageloader.LoaderUtils;
-import imageloader.MemoryCache;
-import imageloader.OkHttpDownloader;
-import imageloader.RequestBuilder;
-import imageloader.UrlConnectionDownloader;
+import com.squareup.picasso.Picasso;
 
 /**
  * One adapter serves several row layouts. The final mode picks both the layout and the element
@@ -256,59 +244,14 @@ public class ItemAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.infoname)).setText(p.title);
                 ((TextView) view.findViewById(R.id.description)).setText(p.value);
 
-                // create the shared image loader on first use
-                if (ImageLoader.singleton == null) {
-                    synchronized (ImageLoader.class) {
-                        // Checked again under the lock so threads racing on first use build only
-                        // one loader.
-                        if (ImageLoader.singleton == null) {
-                            if (applicationContext == null) {
-                                throw new IllegalArgumentException("Context must not be null.");
-                            }
-                            Context loaderContext = applicationContext.getApplicationContext();
-                            StringBuilder keyBuilder = LoaderUtils.builder;
-                            Downloader downloader;
-                            try {
-                                // OkHttp is used only if its class is present. Otherwise the
-                                // URLConnection downloader is the fallback.
-                                Class.forName("com.squareup.okhttp.OkHttpClient");
-                                File cacheDir;
-                                downloader = new OkHttpDownloader(cacheDir = LoaderUtils.createCacheDir(loaderContext),
-                                        LoaderUtils.cacheSize(cacheDir));
-                            } catch (ClassNotFoundException ignored) {
-                                downloader = new UrlConnectionDownloader(loaderContext);
-                            }
-                            MemoryCache cache = new MemoryCache(loaderContext);
-                            LoaderExecutor executor = new LoaderExecutor();
-                            ImageLoader.RequestTransformer transformer = ImageLoader.RequestTransformer.IDENTITY;
-                            LoaderStats stats = new LoaderStats(cache);
-                            Dispatcher dispatcher = new Dispatcher(loaderContext, executor, ImageLoader.mainHandler,
-                                    downloader, cache, stats);
-                            ImageLoader.singleton = new ImageLoader(loaderContext, dispatcher, cache, null, transformer,
-                                    null, stats, null, false, false);
-                        }
-                    }
-                }
-                // Read after the block, so it is the loader built here or one built earlier by any
-                // thread.
-                ImageLoader loader = ImageLoader.singleton;
+                // The shared loader is created on first use and tied to the application context.
                 String address = "http://images.example/winter/res/" + p.path;
-                Objects.requireNonNull(loader);
-                RequestBuilder request;
-                if (address == null) {
-                    request = new RequestBuilder(loader, null, 0);
-                } else {
-                    if (address.trim().length() == 0) {
-                        throw new IllegalArgumentException("Path must not be empty.");
-                    }
-                    Uri uri = Uri.parse(address);
-                    request = new RequestBuilder(loader, uri, 0);
-                }
                 // The placeholder and the error image are the same drawable, so a failed load
                 // looks like a pending one.
-                request.placeholderResId = R.drawable.error;
-                request.errorResId = R.drawable.error;
-                request.into((ImageView) view.findViewById(R.id.infopic), null);
+                Picasso.with(applicationContext).load(address)
+                        .placeholder(R.drawable.error)
+                        .error(R.drawable.error)
+                        .into((ImageView) view.findViewById(R.id.infopic));
 
                 break;
             }

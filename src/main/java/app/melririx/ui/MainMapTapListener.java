@@ -35,7 +35,7 @@ public final class MainMapTapListener implements MapObjectTapListener { //слу
             MapPoint mapPoint;
             mapPoint = activity.mapPoints.get(nuom);
             q = activity.prefs.getInt("weapon", 0);
-            Weapon weapon;
+            WeaponEntry weapon;
             weapon = activity.weapons.get(q);
             activity.inventoryUrl = TextBuilder.builder("https://main-site.example/winter/getinventory.php/?nom=").append(activity.playerId).toString();//url для списка вещей в сумке
             activity.requestServer(activity.inventoryUrl, 11202, ""); //запрашиваем вещи

@@ -17,7 +17,7 @@ public final class StatItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        activity.statUrl = ParamUrlBuilder.build("http://data-host.example/winter/getstat.php?nom=", activity.statPlayers.get(i).nom); //url статистики игрока
+        activity.statUrl = ParamUrlBuilder.build("http://data-host.example/winter/getstat.php?nom=", activity.statPlayers.get(i).name); //url статистики игрока
         activity.loadUrl(activity.statUrl); //загружаем статистику
     }
 }

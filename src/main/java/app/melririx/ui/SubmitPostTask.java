@@ -6,6 +6,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import handlers.ResponseHandlers;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import strings.TextConcat;
 
 public class SubmitPostTask extends AsyncTask<String, Integer, Double> {
@@ -23,26 +28,26 @@ public class SubmitPostTask extends AsyncTask<String, Integer, Double> {
         String post7 = params[7];
         String post8 = params[8];
 
-        n4.b_2 httpClient = new n4.g_2();
+        HttpClient httpClient = new DefaultHttpClient();
 
         String restOfUrl = String.format(TextConcat.concat(new StringBuilder(), baseUrl, "%s.php"),
                 scriptName);
         ResponseHandlers responseHandler = new ResponseHandlers(8);
-        b4.b_2 httpPost = new b4.d_2(restOfUrl);
+        HttpPost httpPost = new HttpPost(restOfUrl);
         try {
             ArrayList postNameValuePair = new ArrayList(2);
-            postNameValuePair.add(new t4.k_2("post1", post1));
-            postNameValuePair.add(new t4.k_2("post2", post2));
-            postNameValuePair.add(new t4.k_2("post3", post3));
-            postNameValuePair.add(new t4.k_2("post4", post4));
-            postNameValuePair.add(new t4.k_2("post5", post5));
-            postNameValuePair.add(new t4.k_2("post6", post6));
-            postNameValuePair.add(new t4.k_2("post7", post7));
-            postNameValuePair.add(new t4.k_2("post8", post8));
+            postNameValuePair.add(new BasicNameValuePair("post1", post1));
+            postNameValuePair.add(new BasicNameValuePair("post2", post2));
+            postNameValuePair.add(new BasicNameValuePair("post3", post3));
+            postNameValuePair.add(new BasicNameValuePair("post4", post4));
+            postNameValuePair.add(new BasicNameValuePair("post5", post5));
+            postNameValuePair.add(new BasicNameValuePair("post6", post6));
+            postNameValuePair.add(new BasicNameValuePair("post7", post7));
+            postNameValuePair.add(new BasicNameValuePair("post8", post8));
 
-            httpPost.g = new a4.a_2(postNameValuePair, "UTF-8");
+            httpPost.setEntity(new UrlEncodedFormEntity(postNameValuePair, "UTF-8"));
 
-            String response = (String) httpClient.g(httpPost, responseHandler);
+            String response = (String) httpClient.execute(httpPost, responseHandler);
             System.out.println(response);
 
         } catch (IOException e) {

@@ -1,12 +1,15 @@
 package app.melririx.ui;
 
+import java.io.Serializable;
+
 /**
  * Информация об оружии.
  */
-public class WeaponEntry {
+public class WeaponEntry implements Serializable {
     public String name;
     public int damage;
     public int ammo;
+    public int level;
 
     /**
      * p is accepted but not stored; only name, damage and ammo are kept.

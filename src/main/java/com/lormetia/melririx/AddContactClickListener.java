@@ -16,7 +16,7 @@ public class AddContactClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         MainActivity.ServerRequestTask adder = activity.new ServerRequestTask();
-        adder.execute(new String[]{"addcontact", SignatureUtil.signatureHash, activity.userPrefs.getString("id", ""), "" + activity.contactId, "", "", "", "", ""});
+        adder.execute(new String[]{"addcontact", SignatureUtil.signatureHash, activity.userPrefs.getString("id", ""), "" + activity.foundContactId, "", "", "", "", ""});
 
         MainActivity.ServerRequestTask updater = activity.new ServerRequestTask();
         updater.execute(new String[]{"getcontact", SignatureUtil.signatureHash, activity.userPrefs.getString("id", ""), "", "", "", "", "", ""});

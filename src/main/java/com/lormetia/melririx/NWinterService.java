@@ -32,7 +32,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n4.g_2;
+import handlers.ResponseHandlers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +41,11 @@ import org.json.JSONObject;
 import app.melririx.ui.MapPoint;
 import app.melririx.ui.SignatureUtil;
 
-import t4.k_2;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 
 
 
@@ -408,7 +412,7 @@ public class NWinterService extends Service {
 
                                                                                                                     double anomallat=anomalyArray.get(i).latitude;
                                                                                                                     double anomallon=anomalyArray.get(i).longitude;
-                                                                                                                    int anomallytype=anomalyArray.get(i).type;
+                                                                                                                    int anomallytype=anomalyArray.get(i).mapId;
 
 
 
@@ -432,7 +436,7 @@ public class NWinterService extends Service {
 
                                                                                                                                     Log.d("AnDist", ""+answer);
 
-                                                                                                                                   if (answer<anomalyArray.get(i).radius) {
+                                                                                                                                   if (answer<anomalyArray.get(i).type) {
                                                                                                                                                                         if (mini_tick>2) {
                                                                                                                                                                                             anomallytick=0;
                                                                                                                                                                                             if (anomallytype==0) { // РАДИАЦИЯ
@@ -573,27 +577,27 @@ public class NWinterService extends Service {
             String post3=strings[3];
             String post4=strings[4];
 
-                n4.b_2 digester = new g_2();
+                HttpClient digester = new DefaultHttpClient();
                 String uri = String.format(NWinterService.this.baseUrl + "%s.php", isUri);
                 String resp;
 
-                l3.e_2 ccmd;
+                ResponseHandlers ccmd;
 
 
-                ccmd = new l3.e_2(8);
+                ccmd = new ResponseHandlers(8);
 
             System.out.println(uri+", "+post1+", "+post2+", "+post3+", "+post4);
-                b4.b_2 method = new b4.d_2(uri);
+                HttpPost method = new HttpPost(uri);
                 try {
                     ArrayList pairs = new ArrayList<>(2);
-                    pairs.add(new k_2("post1", post1));
-                    pairs.add(new k_2("post2", post2));
-                    pairs.add(new k_2("post3", post3));
-                    pairs.add(new k_2("post4", post4));
+                    pairs.add(new BasicNameValuePair("post1", post1));
+                    pairs.add(new BasicNameValuePair("post2", post2));
+                    pairs.add(new BasicNameValuePair("post3", post3));
+                    pairs.add(new BasicNameValuePair("post4", post4));
 
 
-                    method.g = new a4.a_2(pairs, "UTF-8");
-                    resp = (String) digester.g(method, ccmd);
+                    method.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
+                    resp = (String) digester.execute(method, ccmd);
 
                     System.out.println("Service resp is:" + resp);
 
@@ -633,33 +637,33 @@ public class NWinterService extends Service {
             String post8=strings[8];
 
 
-            n4.b_2 digester = new g_2();
+            HttpClient digester = new DefaultHttpClient();
             String uri = String.format(NWinterService.this.secureBaseUrl + "%s.php", isUri);
                 String resp;
                 Log.d("isUri", isUri);
 
 
-                l3.e_2 ccmd;
+                ResponseHandlers ccmd;
 
 
-                ccmd = new l3.e_2(8);
+                ccmd = new ResponseHandlers(8);
 
-                b4.b_2 method = new b4.d_2(uri);
+                HttpPost method = new HttpPost(uri);
                 try {
                     ArrayList pairs = new ArrayList<>(2);
-                    pairs.add(new k_2("post1", post1));
-                    pairs.add(new k_2("post2", post2));
-                    pairs.add(new k_2("post3", post3));
-                    pairs.add(new k_2("post4", post4));
-                    pairs.add(new k_2("post5", post5));
-                    pairs.add(new k_2("post6", post6));
-                    pairs.add(new k_2("post7", post7));
-                    pairs.add(new k_2("post8", post8));
+                    pairs.add(new BasicNameValuePair("post1", post1));
+                    pairs.add(new BasicNameValuePair("post2", post2));
+                    pairs.add(new BasicNameValuePair("post3", post3));
+                    pairs.add(new BasicNameValuePair("post4", post4));
+                    pairs.add(new BasicNameValuePair("post5", post5));
+                    pairs.add(new BasicNameValuePair("post6", post6));
+                    pairs.add(new BasicNameValuePair("post7", post7));
+                    pairs.add(new BasicNameValuePair("post8", post8));
 
 
 
-                    method.g = new a4.a_2(pairs, "UTF-8");
-                    resp = (String) digester.g(method, ccmd);
+                    method.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
+                    resp = (String) digester.execute(method, ccmd);
 
                     System.out.println("Activity resp is: " + resp +", "+ isUri);
 

@@ -38,7 +38,7 @@ public class NickChangeListener implements View.OnClickListener {
             SharedPreferences.Editor ed = activity.preferences.edit();
             ed.putString("nick", newNick);
             ed.apply();
-            activity.nickDialog.dismiss();
+            activity.alertDialog.dismiss();
         }
     }
 }

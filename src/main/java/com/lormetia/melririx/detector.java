@@ -25,6 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import f.h_2;
 
 import java.util.ArrayList;
@@ -272,8 +274,8 @@ public class detector extends h_2 implements SensorEventListener {
         sensorManager.registerListener(this, magnetSensor, SensorManager.SENSOR_DELAY_GAME);
 
         // Without either location permission only the compass runs, and latitude stays 0.
-        if ((a0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED) &&
-                (a0.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED) &&
+                (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED)) {
             return;
         }
 
@@ -293,8 +295,8 @@ public class detector extends h_2 implements SensorEventListener {
         @Override
         @SuppressLint("MissingPermission")
         public void onProviderEnabled(String provider) {
-            if ((a0.a_2.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) &&
-                    (a0.a_2.a(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+            if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) &&
+                    (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                 return;
             }
             // getLastKnownLocation can return null. updateLocation ignores that case.

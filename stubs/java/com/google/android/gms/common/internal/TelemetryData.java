@@ -1,0 +1,12 @@
+package com.google.android.gms.common.internal;
+
+/*
+ * Stand-in for Play services' TelemetryData: one batch of telemetry for the telemetry service.
+ */
+public final class TelemetryData {
+    public final int telemetryConfigVersion;
+
+    public TelemetryData(int telemetryConfigVersion) {
+        this.telemetryConfigVersion = telemetryConfigVersion;
+    }
+}

@@ -1,0 +1,23 @@
+package constraint;
+
+import solver.SolverVariable;
+
+/*
+ * Stand-in for the constraint layout library's ConstraintAnchor: one edge of a widget, with the
+ * margin, fixed value and solver variable its callers read and write.
+ */
+public class ConstraintAnchor {
+    /**
+     * The order matters: Guideline.getAnchor switches on the ordinals.
+     */
+    public enum Type { NONE, LEFT, TOP, RIGHT, BOTTOM, BASELINE }
+
+    public int mMargin;
+    public SolverVariable mSolverVariable;
+    public int fixedValue;
+    public boolean hasFixedValue;
+
+    public int getFixedValue() {
+        return fixedValue;
+    }
+}

@@ -1,0 +1,13 @@
+package logging;
+
+/*
+ * Stand-in for Play services' TelemetryLoggingOptions: the API name the telemetry is logged for,
+ * or null.
+ */
+public final class TelemetryOptions {
+    public final String api;
+
+    public TelemetryOptions(String api) {
+        this.api = api;
+    }
+}

@@ -1,0 +1,7 @@
+package message;
+
+/*
+ * Stand-in for the transport library's Request. Callers only name the type.
+ */
+public class Request {
+}

@@ -1,0 +1,12 @@
+package shape;
+
+/*
+ * Stand-in for the material library's edge treatment base: a shape edge with a corner size.
+ */
+public class ShapeTreatment {
+    public final int cornerSize;
+
+    public ShapeTreatment(int cornerSize) {
+        this.cornerSize = cornerSize;
+    }
+}

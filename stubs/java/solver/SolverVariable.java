@@ -1,0 +1,10 @@
+package solver;
+
+/*
+ * Stand-in for the constraint solver's SolverVariable: one unknown of a LinearSystem and, once
+ * solved, its value.
+ */
+public class SolverVariable {
+    public float computedValue;
+    public boolean solved;
+}

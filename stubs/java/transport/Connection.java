@@ -1,0 +1,7 @@
+package transport;
+
+/*
+ * Stand-in for the transport library's Connection. Callers only name the type.
+ */
+public interface Connection {
+}

@@ -1,0 +1,13 @@
+package transport;
+
+/*
+ * Stand-in for the transport library's TransportError: an error with a message and a code.
+ */
+public class TransportError extends Exception {
+    public final int code;
+
+    public TransportError(String message, int code) {
+        super(message);
+        this.code = code;
+    }
+}
