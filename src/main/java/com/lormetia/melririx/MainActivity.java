@@ -213,7 +213,7 @@ public class MainActivity extends f.h_2 {
         findViewById(R.id.traderbutton).setOnClickListener(v -> showActionDialog());
         ((ListView) findViewById(R.id.contacts)).setOnItemClickListener((parent, view, i, id) -> {
             recipientId = contacts.get(i).id;
-            showMessage("Получатель: " + contacts.get(i).nick);
+            showMessage("Получатель: " + contacts.get(i).name);
         });
         signalListView.setOnItemClickListener((parent, view, i, id) -> showDeleteDialog(signalList.get(i).id));
         ((ListView) findViewById(R.id.menu)).setOnItemClickListener((parent, view, i, id) -> new ItemActionClickListener(this, i, 2).onClick(view));
