@@ -45,7 +45,7 @@ public class StatsInfoTest extends AppHost {
         Drawable pending = missing.getDrawable();
         assertEquals(R.drawable.error, shadowOf(pending).getCreatedFromResId());
         long deadline = System.currentTimeMillis() + 10000;
-        while ((!(found.getDrawable() instanceof BitmapDrawable) || missing.getDrawable() == pending) && System.currentTimeMillis() < deadline) {
+        while ((shadowOf(found.getDrawable()).getCreatedFromResId() == R.drawable.error || missing.getDrawable() == pending) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             waitFor(() -> true);
         }
