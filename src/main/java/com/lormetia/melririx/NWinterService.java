@@ -278,13 +278,13 @@ public class NWinterService extends Service {
                                                              }
 
                                             if (linenum==1) {
-                                                               ltovar = randomgen_large();
-                                                               lntovar = randomgen_large();
+                                                               ltovar = randomgen_medium();
+                                                               lntovar = randomgen_medium();
                                                             }
                                             if (linenum==2) {
 
-                                                               ltovar = randomgen_medium();
-                                                               lntovar = randomgen_medium();
+                                                               ltovar = randomgen_large();
+                                                               lntovar = randomgen_large();
                                                              }
 
 

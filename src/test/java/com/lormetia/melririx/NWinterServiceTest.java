@@ -74,10 +74,12 @@ public class NWinterServiceTest extends AppHost {
         fix(s, LAT);
         assertEquals(50, s.anomalyArray.size());
         int[] perType = new int[3];
-        for (MapPoint m : s.anomalyArray) {
+        for (int i = 0; i < 50; i++) {
+            MapPoint m = s.anomalyArray.get(i);
             perType[m.mapId]++;
             assertEquals(50, m.type);
-            assertTrue(Math.abs(m.latitude - LAT) < 0.03);
+            // near, medium and far rings
+            assertTrue(Math.abs(m.latitude - LAT) <= (i < 10 ? 0.003 : i < 30 ? 0.008 : 0.03));
         }
         assertEquals("28 14 8", perType[0] + " " + perType[1] + " " + perType[2]);
         assertTrue(waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "Service.Coordinates".equals(i.getAction())
