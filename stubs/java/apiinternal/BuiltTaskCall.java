@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play services' TaskApiCall built from a builder: executing it runs the builder's
+ * call.
+ */
 package apiinternal;
 
 import com.google.android.gms.common.api.Api;
@@ -7,10 +11,6 @@ import java.util.function.BiConsumer;
 import feature.Feature;
 import tasks.PendingTaskSource;
 
-/*
- * Stand-in for Play services' TaskApiCall built from a builder: executing it runs the builder's
- * call.
- */
 public final class BuiltTaskCall extends TaskCall {
     private final BiConsumer<Api.Client, PendingTaskSource> call;
 

@@ -1,7 +1,7 @@
-package apiinternal;
-
 /*
  * Stand-in for Play services' ConnectionCallbacks. No caller invokes any of its methods.
  */
+package apiinternal;
+
 public interface ConnectionCallbacks {
 }

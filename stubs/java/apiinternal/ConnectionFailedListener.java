@@ -1,7 +1,7 @@
-package apiinternal;
-
 /*
  * Stand-in for Play services' OnConnectionFailedListener. No caller invokes any of its methods.
  */
+package apiinternal;
+
 public interface ConnectionFailedListener {
 }

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Play services' queued call: what the manager's handler gets with message 4.
+ */
 package apiinternal;
 
 import com.google.android.gms.common.api.GoogleApi;
 
-/*
- * Stand-in for Play services' queued call: what the manager's handler gets with message 4.
- */
 public final class QueuedCall {
     public final TaskCallRunner runner;
     public final int generation;

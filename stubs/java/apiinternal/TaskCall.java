@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play services' TaskApiCall: a call that needs some features of the client and
+ * completes a task when executed.
+ */
 package apiinternal;
 
 import com.google.android.gms.common.api.Api;
@@ -7,10 +11,6 @@ import java.util.function.BiConsumer;
 import feature.Feature;
 import tasks.PendingTaskSource;
 
-/*
- * Stand-in for Play services' TaskApiCall: a call that needs some features of the client and
- * completes a task when executed.
- */
 public abstract class TaskCall {
     public final Feature[] features;
     public final boolean autoResolve;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play services' runner of a task call: checks that the client offers every feature
+ * the call needs, then executes it; any failure goes to the task.
+ */
 package apiinternal;
 
 import com.google.android.gms.common.api.Api;
@@ -10,10 +14,6 @@ import feature.Feature;
 import keys.ApiKey;
 import tasks.PendingTaskSource;
 
-/*
- * Stand-in for Play services' runner of a task call: checks that the client offers every feature
- * the call needs, then executes it; any failure goes to the task.
- */
 public final class TaskCallRunner {
     private final TaskCall call;
     private final PendingTaskSource source;

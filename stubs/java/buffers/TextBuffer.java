@@ -1,7 +1,7 @@
-package buffers;
-
 /*
  * Stand-in for the stream library's TextBuffer. Callers only name the type.
  */
+package buffers;
+
 public class TextBuffer {
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play services' telemetry log call: sends the telemetry through the client, then
+ * completes the task.
+ */
 package calls;
 
 import com.google.android.gms.common.api.Api;
@@ -8,10 +12,6 @@ import java.util.function.BiConsumer;
 
 import tasks.PendingTaskSource;
 
-/*
- * Stand-in for Play services' telemetry log call: sends the telemetry through the client, then
- * completes the task.
- */
 public final class LogTelemetryCall implements BiConsumer<Api.Client, PendingTaskSource> {
     public final TelemetryData telemetry;
 

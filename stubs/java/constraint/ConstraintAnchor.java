@@ -1,11 +1,11 @@
-package constraint;
-
-import solver.SolverVariable;
-
 /*
  * Stand-in for the constraint layout library's ConstraintAnchor: one edge of a widget, with the
  * margin, fixed value and solver variable its callers read and write.
  */
+package constraint;
+
+import solver.SolverVariable;
+
 public class ConstraintAnchor {
     /**
      * The order matters: Guideline.getAnchor switches on the ordinals.

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the constraint layout library's ConstraintWidget: a box with four edges and a
+ * baseline. A plain widget is placed by x, y, width and height; addToSolver pins its edges there
+ * and applyPosition reads them back.
+ */
 package constraint;
 
 import java.util.ArrayList;
 
 import solver.LinearSystem;
 
-/*
- * Stand-in for the constraint layout library's ConstraintWidget: a box with four edges and a
- * baseline. A plain widget is placed by x, y, width and height; addToSolver pins its edges there
- * and applyPosition reads them back.
- */
 public class ConstraintWidget {
     public ConstraintWidget mParent;
     /**

@@ -1,8 +1,8 @@
-package feature;
-
 /*
  * Stand-in for Play services' Feature: a named, versioned capability of a service.
  */
+package feature;
+
 public final class Feature {
     public final String name;
     public final long version;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Play services' base of a service proxy: the remote binder with the interface
+ * descriptor and transaction code its calls use.
+ */
 package ipc;
 
 import android.os.IBinder;
 import android.os.IInterface;
 
-/*
- * Stand-in for Play services' base of a service proxy: the remote binder with the interface
- * descriptor and transaction code its calls use.
- */
 public class ServiceProxy implements IInterface {
     public final IBinder remote;
     public final String descriptor;

@@ -1,7 +1,7 @@
-package listener;
-
 /*
  * Stand-in for the transport library's Listener. Callers only name the type.
  */
+package listener;
+
 public interface Listener {
 }

@@ -1,9 +1,9 @@
-package logging;
-
 /*
  * Stand-in for Play services' TelemetryLoggingOptions: the API name the telemetry is logged for,
  * or null.
  */
+package logging;
+
 public final class TelemetryOptions {
     public final String api;
 

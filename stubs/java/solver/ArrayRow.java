@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the constraint solver's ArrayRow: the equation
+ * sum(coefficient × variable) + constantValue = 0.
+ */
 package solver;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/*
- * Stand-in for the constraint solver's ArrayRow: the equation
- * sum(coefficient × variable) + constantValue = 0.
- */
 public class ArrayRow {
     public final Map<SolverVariable, Float> variables = new LinkedHashMap<>();
     public float constantValue;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the constraint solver's LinearSystem. Equalities and rows are solved by
+ * substitution: a row with one unknown left fixes it, until nothing changes. An inequality
+ * a >= b + margin is used only when the equalities leave one of its two sides unknown: that side
+ * is then put on the bound.
+ */
 package solver;
 
 import java.util.ArrayList;
@@ -5,12 +11,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/*
- * Stand-in for the constraint solver's LinearSystem. Equalities and rows are solved by
- * substitution: a row with one unknown left fixes it, until nothing changes. An inequality
- * a >= b + margin is used only when the equalities leave one of its two sides unknown: that side
- * is then put on the bound.
- */
 public class LinearSystem {
     private final Map<Object, SolverVariable> objectVariables = new HashMap<>();
     private final List<ArrayRow> rows = new ArrayList<>();

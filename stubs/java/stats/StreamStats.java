@@ -1,7 +1,7 @@
-package stats;
-
 /*
  * Stand-in for the stream library's StreamStats. Callers only name the type.
  */
+package stats;
+
 public class StreamStats {
 }

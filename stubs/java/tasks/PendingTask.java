@@ -1,9 +1,9 @@
-package tasks;
-
 /*
  * Stand-in for Play services' Task: the outcome of a call, complete once its source sets a result
  * or an exception.
  */
+package tasks;
+
 public final class PendingTask {
     boolean complete;
     Object result;

@@ -1,8 +1,8 @@
-package tasks;
-
 /*
  * Stand-in for Play services' TaskCompletionSource: the side that completes task.
  */
+package tasks;
+
 public final class PendingTaskSource {
     public final PendingTask task = new PendingTask();
 

@@ -1,8 +1,8 @@
-package transport;
-
 /*
  * Stand-in for the transport library's TransportError: an error with a message and a code.
  */
+package transport;
+
 public class TransportError extends Exception {
     public final int code;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the material library's BottomAppBar: a bar whose action menu sits at its start
+ * (alignment mode 0, center) or is moved to its end edge (mode 1, end).
+ */
 package com.google.android.material.bottomappbar;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.ActionMenuView;
 
-/*
- * Stand-in for the material library's BottomAppBar: a bar whose action menu sits at its start
- * (alignment mode 0, center) or is moved to its end edge (mode 1, end).
- */
 public class BottomAppBar extends FrameLayout {
     public BottomAppBar(Context context) {
         super(context);

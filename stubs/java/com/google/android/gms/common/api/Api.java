@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Play services' Api: a named API and the builder of its client.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -8,9 +11,6 @@ import com.google.android.gms.common.internal.ClientSettings;
 import apiinternal.ConnectionCallbacks;
 import apiinternal.ConnectionFailedListener;
 
-/*
- * Stand-in for Play services' Api: a named API and the builder of its client.
- */
 public final class Api<O> {
     public final String name;
     public final AbstractClientBuilder builder;

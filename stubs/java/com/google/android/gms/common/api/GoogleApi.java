@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play services' GoogleApi: the base of an API's public client. It holds the shared
+ * manager (j) that runs its calls and the key (i) its connection is kept under.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import com.google.android.gms.common.api.internal.GoogleApiManager;
 
 import keys.ApiKey;
 
-/*
- * Stand-in for Play services' GoogleApi: the base of an API's public client. It holds the shared
- * manager (j) that runs its calls and the key (i) its connection is kept under.
- */
 public class GoogleApi<O> {
     public final GoogleApiManager j;
     public final ApiKey i;

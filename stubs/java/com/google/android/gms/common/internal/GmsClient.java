@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play services' GmsClient: the client of one Play services service. There is no
+ * Play services process here, so what a call sends to the service is kept in sent.
+ */
 package com.google.android.gms.common.internal;
 
 import android.content.Context;
@@ -15,10 +19,6 @@ import apiinternal.ConnectionCallbacks;
 import apiinternal.ConnectionFailedListener;
 import feature.Feature;
 
-/*
- * Stand-in for Play services' GmsClient: the client of one Play services service. There is no
- * Play services process here, so what a call sends to the service is kept in sent.
- */
 public abstract class GmsClient implements Api.Client {
     public final int serviceId;
     public final List<Object> sent = new ArrayList<>();

@@ -1,8 +1,8 @@
-package com.google.android.gms.common.internal;
-
 /*
  * Stand-in for Play services' TelemetryData: one batch of telemetry for the telemetry service.
  */
+package com.google.android.gms.common.internal;
+
 public final class TelemetryData {
     public final int telemetryConfigVersion;
 

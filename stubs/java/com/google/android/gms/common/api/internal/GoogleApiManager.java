@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play services' GoogleApiManager: one per application. It builds each API's client
+ * once and runs queued calls against it on the main looper (message 4 carries a QueuedCall).
+ */
 package com.google.android.gms.common.api.internal;
 
 import android.content.Context;
@@ -17,10 +21,6 @@ import apiinternal.QueuedCall;
 import keys.ApiKey;
 import tasks.PendingTaskSource;
 
-/*
- * Stand-in for Play services' GoogleApiManager: one per application. It builds each API's client
- * once and runs queued calls against it on the main looper (message 4 carries a QueuedCall).
- */
 public final class GoogleApiManager {
     private static GoogleApiManager instance;
 
