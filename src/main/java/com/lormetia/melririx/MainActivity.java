@@ -94,8 +94,9 @@ public class MainActivity extends f.h_2 {
     public int health, radiation, suit, anomalyDistance;
     public double latitude, longitude;
 
-    public String moneyUrl, inventoryUrl, invQuantityUrl, lookupUrl, statusUrl, statUrl, chatUrl, infoUrl;
+    public String moneyUrl, inventoryUrl, invQuantityUrl, lookupUrl, statusUrl, statUrl, chatUrl;
     public String listUrl = DATA_URL + "gettop.php";
+    public String infoUrl = DATA_URL + "getinfo.php";
     public String sellPriceUrl, buyPriceUrl, medkitsUrl, bandagesUrl, repairsUrl, antiradsUrl;
     public String dpParam = "";
     public int inventoryRequestCode = 11201;
@@ -218,7 +219,6 @@ public class MainActivity extends f.h_2 {
         signalListView.setOnItemClickListener((parent, view, i, id) -> showDeleteDialog(signalList.get(i).id));
         ((ListView) findViewById(R.id.menu)).setOnItemClickListener((parent, view, i, id) -> new ItemActionClickListener(this, i, 2).onClick(view));
         ((ListView) findViewById(R.id.info)).setOnItemClickListener((parent, view, i, id) -> showInfoDialog(infoList.get(i)));
-        infoUrl = DATA_URL + "getinfo.php";
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
