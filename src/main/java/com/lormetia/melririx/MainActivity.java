@@ -111,6 +111,8 @@ public class MainActivity extends f.h_2 {
     public int medikits, bints, mainAmmo, addAmmo;
     public String selectedItem;
     public int itemCount;
+    /** сообщение о сделке, показывается когда сервер ответит ok */
+    public String tradeMessage;
     public EditText[] countTexts = new EditText[0];
 
     // чат и контакты
@@ -435,11 +437,11 @@ public class MainActivity extends f.h_2 {
             int price = arr.getJSONObject(0).getInt("price");
             String index = "" + (Integer.parseInt(Uri.parse(url).getQueryParameter("nom")) - 1);
             if (url == sellPriceUrl) {
+                tradeMessage = "Продано: " + selectedItem + " за " + price;
                 new ServerRequestTask().execute("sellitem", SignatureUtil.signatureHash, email, index, "" + price, "", "", "", "");
-                showMessage("Продано: " + selectedItem + " за " + price);
             } else {
+                tradeMessage = "Куплено: " + selectedItem + " x" + itemCount + " за " + price * itemCount;
                 new ServerRequestTask().execute("buyitem", SignatureUtil.signatureHash, email, index, "" + itemCount, "", "", "", "");
-                showMessage("Куплено: " + selectedItem + " x" + itemCount + " за " + price * itemCount);
             }
         }
         String[] itemUrls = {medkitsUrl, bandagesUrl, repairsUrl, antiradsUrl};
@@ -571,6 +573,10 @@ public class MainActivity extends f.h_2 {
             case "delpost":
                 if (!s.equals("ok")) showMessage("Неверный ключ");
                 loadChat();
+                break;
+            case "sellitem":
+            case "buyitem":
+                showMessage(s.equals("ok") ? tradeMessage : s);
                 break;
             case "setslot":
                 // сервис перечитывает защиту костюма

@@ -134,12 +134,26 @@ public class BagShopTest extends AppHost {
         assertTrue(toast("Продано: Огненный шар за 500"));
     }
 
-    @Test
-    public void buyingTakesMoneyAndAddsItem() {
+    void buyTwoBandages() {
         trader(R.id.tradebutton);
         a.countTexts[1].setText("x2");
         ((ViewGroup) ((ViewGroup) a.tradeDialog.findViewById(R.id.buylist)).getChildAt(1)).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void buyingTakesMoneyAndAddsItem() {
+        buyTwoBandages();
         assertTrue(waitFor(() -> p.money == 900 && p.items[1] == 5));
         assertTrue(toast("Куплено: Бинт x2 за 100"));
+    }
+
+    @Test
+    public void purchaseBeyondMoneyIsRefused() {
+        p.money = 99;
+        buyTwoBandages();
+        assertTrue(toast("nomoney"));
+        assertFalse(ShadowToast.showedToast("Куплено: Бинт x2 за 100"));
+        assertEquals(99, p.money);
+        assertEquals(3, p.items[1]);
     }
 }
