@@ -129,9 +129,8 @@ public class detector extends h_2 implements SensorEventListener {
         // Sensor events that arrive before the views are bound are ignored.
         if (azimuthView == null) return;
 
-        // Latitude stays 0 until a fix arrives. Only a positive latitude enables the artefact
-        // logic.
-        if (latitude > 0) {
+        // Latitude stays 0 until a fix arrives. Any other latitude enables the artefact logic.
+        if (latitude != 0) {
             // The artefact is placed only once, while both of its coordinates are still 0.
             if (artLatitude == 0 && artLongitude == 0) {
                 Random rand = new Random();
@@ -142,6 +141,7 @@ public class detector extends h_2 implements SensorEventListener {
                 artLongitude = (double) new Random().nextDouble() * 0.02 + (-0.01) + longitude;
 
                 MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.signal);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
 
                 lastSignalTime = System.currentTimeMillis();
@@ -171,7 +171,11 @@ public class detector extends h_2 implements SensorEventListener {
             // mode.
             if (System.currentTimeMillis() > lastSignalTime + indicateTime) {
                 lastSignalTime = System.currentTimeMillis();
-                if (detectorMode) MediaPlayer.create(this, R.raw.peak).start();
+                if (detectorMode) {
+                    MediaPlayer peak = MediaPlayer.create(this, R.raw.peak);
+                    peak.setOnCompletionListener(MediaPlayer::release);
+                    peak.start();
+                }
             }
 
             // Rounds to three decimals, which is metre precision. For example, 0.45678 becomes
@@ -195,7 +199,7 @@ public class detector extends h_2 implements SensorEventListener {
 
         if (detectorMode) {
             //---------- Устанавливаем стандартное положение для стрелки компаса ---------------
-            if (latitude > 0) {
+            if (latitude != 0) {
                 double artlat = artLatitude;
                 double artLong = artLongitude;
                 double plLat = latitude;
@@ -235,11 +239,11 @@ public class detector extends h_2 implements SensorEventListener {
         //-----------------------------------------------------------------------------
         needle.setRotation(angle);
 
-        // Rotates about the view centre. fillAfter keeps the final rotation instead of snapping
-        // back.
+        // Rotates about the view centre to -heading, so the needle points north. fillAfter keeps
+        // the final rotation instead of snapping back.
         RotateAnimation ra = new RotateAnimation(
                 -heading,
-                -azimuth,
+                -heading,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
 
@@ -260,8 +264,10 @@ public class detector extends h_2 implements SensorEventListener {
     public void onPause() {
         super.onPause();
 
-        // Stops compass events while the screen is not visible. onResume registers them again.
+        // Stops compass and location events while the screen is not visible. onResume
+        // registers them again.
         sensorManager.unregisterListener(this);
+        locationManager.removeUpdates(locationListener);
 
     }
 

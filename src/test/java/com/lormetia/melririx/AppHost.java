@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.GameServer;
@@ -24,9 +27,14 @@ import stubserver.GameServer;
 @RunWith(HostRunner.class)
 public abstract class AppHost {
 
+    /** every sound the app has made in this test */
+    public static final List<ShadowMediaPlayer> sounds = new CopyOnWriteArrayList<>();
+
     @Before
     public void host() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        sounds.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         GameServer.reset();
@@ -45,6 +53,12 @@ public abstract class AppHost {
             }
         }
         return false;
+    }
+
+    /** lets the sounds made so far play to their end; true if each one was released then */
+    public static boolean soundsReleased() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return !sounds.isEmpty() && sounds.stream().allMatch(s -> s.getState() == ShadowMediaPlayer.State.END);
     }
 
     /** the app as a saved player opens it */

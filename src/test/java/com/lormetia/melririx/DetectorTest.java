@@ -17,20 +17,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.GameServer;
 
 public class DetectorTest extends AppHost {
+    ActivityController<detector> screen;
     detector d;
     long time;
 
     @Before
     public void open() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), detector.class).putExtra("email", "strelok@example.com").putExtra("adist", 100);
-        d = Robolectric.buildActivity(detector.class, i).setup().get();
+        d = (screen = Robolectric.buildActivity(detector.class, i)).setup().get();
     }
 
     String at(double lat, double lon) {
@@ -56,7 +59,13 @@ public class DetectorTest extends AppHost {
 
     @Test
     public void compassModeAsksForDetectorModeBackReturnsHome() {
-        assertTrue(at(55.75, 37.61).endsWith(" km"));
+        assertTrue(at(-33.92, 18.42).endsWith(" km"));
+        // heading 90: the needle turns back by 90 to point north
+        assertEquals(-90f, ReflectionHelpers.<Float>getField(d.findViewById(R.id.compas).getAnimation(), "mToDegrees"), 0);
+        screen.pause();
+        assertTrue(shadowOf(d.locationManager).getLocationUpdateListeners().isEmpty());
+        screen.resume();
+        assertEquals(1, shadowOf(d.locationManager).getLocationUpdateListeners().size());
         assertEquals("Переключитесь в режим детектора", found());
         assertFalse(d.isFinishing());
         d.onBackPressed();
@@ -64,13 +73,18 @@ public class DetectorTest extends AppHost {
     }
 
     @Test
-    public void detectorModeFindsTheArtefactOnlyWithinAlertDistance() {
+    public void detectorModeFindsTheArtefactOnlyWithinAlertDistance() throws InterruptedException {
         d.findViewById(R.id.modebuttons).performClick();
         assertEquals("Режим детектора", ((TextView) d.findViewById(R.id.modeinfo)).getText().toString());
         at(55.75, 37.61);
         assertEquals("5.56 km", at(d.artLatitude + 0.05, d.artLongitude));
         assertEquals("Cлишком далеко для поиска", found());
         assertEquals("0.056 km", at(d.artLatitude + 0.0005, d.artLongitude));
+        // a beep comes every 560 ms there; each sound is released once played
+        Thread.sleep(600);
+        at(d.artLatitude + 0.0005, d.artLongitude);
+        assertEquals(2, sounds.size());
+        assertTrue(soundsReleased());
         assertTrue(found().startsWith("Вы нашли артефакт "));
         returnsHome();
         assertTrue(waitFor(() -> Arrays.stream(GameServer.player("strelok@example.com").arts).sum() == 2));
