@@ -263,6 +263,17 @@ public class NWinterService extends Service {
         return START_STICKY;
     }
 
+    @Override
+    public void onDestroy() { // При остановке сервиса
+        timer.cancel();
+        locationManager.removeUpdates(locationListener);
+        // the receivers are registered together with the stat urls, only with location permission
+        if (!radurl.isEmpty()) {
+            unregisterReceiver(actionReceiver);
+        }
+        super.onDestroy();
+    }
+
 
 
 
@@ -407,7 +418,7 @@ public class NWinterService extends Service {
                                         sendBroadcast(intentFor);
 
                     if (anomalyArray.size()>0) {
-                                                    if (latitude>0) {
+                                                    if (latitude!=0) {
                                                                         for (int i=0; i<anomalyArray.size(); i++) {
 
                                                                                                                     double anomallat=anomalyArray.get(i).latitude;
@@ -454,6 +465,7 @@ public class NWinterService extends Service {
 
 
                                                                                                                                                                                                                   MediaPlayer mp = MediaPlayer.create(appContext, (new int[] {R.raw.rad1,R.raw.rad2,R.raw.rad3,R.raw.rad4})[y_2.a(4)  ]);
+                                                                                                                                                                                                                  mp.setOnCompletionListener(MediaPlayer::release);
                                                                                                                                                                                                                   mp.start();
 
                                                                                                                                                                                                                     mini_tick=0;
@@ -465,6 +477,7 @@ public class NWinterService extends Service {
                                                                                                                                                                                                                                }
 
                                                                                                                                                                                                                     MediaPlayer mp = MediaPlayer.create(appContext, (new int[] {R.raw.electra})[0  ]);
+                                                                                                                                                                                                                    mp.setOnCompletionListener(MediaPlayer::release);
                                                                                                                                                                                                                     mp.start();
 
                                                                                                                                                                                                                     mini_tick=0;
@@ -480,6 +493,7 @@ public class NWinterService extends Service {
                                                                                                                                                                                                                                  }
 
                                                                                                                                                                                                                     MediaPlayer mp = MediaPlayer.create(appContext, (new int[] {R.raw.bulk})[0  ]);
+                                                                                                                                                                                                                    mp.setOnCompletionListener(MediaPlayer::release);
                                                                                                                                                                                                                     mp.start();
 
                                                                                                                                                                                                                     mini_tick=0;
@@ -765,6 +779,7 @@ public class NWinterService extends Service {
 
                     Log.d("setjson", "a time "+url);
                     String line;  while ((line = rd.readLine()) != null) {  result.append(line + "\n");           }
+                    rd.close();
 
                     return result.toString().trim();
 

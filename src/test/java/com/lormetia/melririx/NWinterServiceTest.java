@@ -107,6 +107,7 @@ public class NWinterServiceTest extends AppHost {
         NWinterService e = standIn(1);
         assertTrue(waitFor(() -> e.health == 9820));
         e.timer.cancel();
+        assertTrue(soundsReleased());
         p.suit = 300;
         NWinterService k = standIn(2);
         assertTrue(waitFor(() -> k.suit == 120 && k.health == 9980));
@@ -122,5 +123,19 @@ public class NWinterServiceTest extends AppHost {
         p.slot = 3;
         for (String a : new String[] {"Antirad", "Bint", "Medic", "Repair", "Suit"}) app.sendBroadcast(new Intent("Activity." + a));
         assertTrue(waitFor(() -> p.rad == 0 && p.health == 10000 && p.suit == 10000 && s.radresist == 40));
+    }
+
+    @Test
+    public void destroyStopsTheTicksTheFixesAndTheBroadcasts() throws InterruptedException {
+        p.health = 8000;
+        NWinterService s = start();
+        s.onDestroy();
+        int tick = s.mini_tick;
+        Thread.sleep(1500);
+        assertEquals(tick, s.mini_tick);
+        assertTrue(shadowOf(s.locationManager).getLocationUpdateListeners().isEmpty());
+        app.sendBroadcast(new Intent("Activity.Bint"));
+        waitFor(() -> true);
+        assertEquals(p.health, s.health);
     }
 }
