@@ -20,7 +20,9 @@ public class AdapterSetupRunnable implements Runnable{
     public void run() {
         adapters[0] = new ItemAdapter(activity.appContext, activity.signalList, activity.hostActivity,1);
         activity.signalListView.setAdapter(adapters[0]);
-        MediaPlayer.create(activity.getApplicationContext(), R.raw.signal).start();
+        MediaPlayer mp = MediaPlayer.create(activity.getApplicationContext(), R.raw.signal);
+        mp.setOnCompletionListener(MediaPlayer::release);
+        mp.start();
 
     }
 }

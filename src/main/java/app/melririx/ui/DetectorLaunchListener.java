@@ -21,7 +21,9 @@ public class DetectorLaunchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        MediaPlayer.create(activity.getApplicationContext(), R.raw.detector).start();
+        MediaPlayer mp = MediaPlayer.create(activity.getApplicationContext(), R.raw.detector);
+        mp.setOnCompletionListener(MediaPlayer::release);
+        mp.start();
         if (activity.health == 0) {
             ToastUtil.showToast(activity, "Требуется лечение", Toast.LENGTH_LONG);
         } else if (activity.anomalyDistance > 5) {

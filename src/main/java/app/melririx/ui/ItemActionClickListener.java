@@ -1,5 +1,6 @@
 package app.melririx.ui;
 
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
@@ -43,19 +44,19 @@ public final class ItemActionClickListener implements View.OnClickListener {
                     MainActivity activity4 = this.activity;
                     String itemIndex = activity4.inventoryItems.get(this.id).name;
                     if (this.id == 0) {
-                        activity4.medkitsUrl = "http://data-host.example/winter/loadmedikits.php?nom=" + activity4.prefs.getString("email", "");
+                        activity4.medkitsUrl = "http://data-host.example/winter/loadmedikits.php?nom=" + Uri.encode(activity4.prefs.getString("email", ""));
                         activity4.loadUrl(activity4.medkitsUrl);
                     }
                     if (this.id == 1) {
-                        activity4.bandagesUrl = "http://data-host.example/winter/loadbints.php?nom=" + activity4.prefs.getString("email", "");
+                        activity4.bandagesUrl = "http://data-host.example/winter/loadbints.php?nom=" + Uri.encode(activity4.prefs.getString("email", ""));
                         activity4.loadUrl(activity4.bandagesUrl);
                     }
                     if (this.id == 2) {
-                        activity4.repairsUrl = "http://data-host.example/winter/loadrepairs.php?nom=" + activity4.prefs.getString("email", "");
+                        activity4.repairsUrl = "http://data-host.example/winter/loadrepairs.php?nom=" + Uri.encode(activity4.prefs.getString("email", ""));
                         activity4.loadUrl(activity4.repairsUrl);
                     }
                     if (this.id == 3) {
-                        activity4.antiradsUrl = "http://data-host.example/winter/loadantirads.php?nom=" + activity4.prefs.getString("email", "");
+                        activity4.antiradsUrl = "http://data-host.example/winter/loadantirads.php?nom=" + Uri.encode(activity4.prefs.getString("email", ""));
                         activity4.loadUrl(activity4.antiradsUrl);
                     }
                     if (this.id == 8) {

@@ -1,5 +1,6 @@
 package app.melririx.ui;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -29,7 +30,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                             if (!mainActivity.canSend)
                                 Toast.makeText(mainActivity.getApplicationContext(), "Нельзя отправлять сообщения слишком часто", Toast.LENGTH_LONG).show();
                             if (mainActivity.canSend) {
-                                double time = System.currentTimeMillis();
+                                long time = System.currentTimeMillis();
                                 mainActivity.new AddPostTask(null)
                                         .execute("addpost", "" + (time), message, mainActivity.prefs.getString("id", ""), "" + mainActivity.recipientId);
                                 SignatureUtil.hashSignature(mainActivity, "SHA1");
@@ -53,7 +54,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     mainActivity2.statsLayout.setVisibility(0);
                     mainActivity2.infoLayout.setVisibility(8);
                     mainActivity2.loadUrl(mainActivity2.listUrl);
-                    mainActivity2.loadUrl(mainActivity2.statUrl = "http://data-host.example/winter/getstat.php?nom=" + mainActivity2.prefs.getString("email", ""));
+                    mainActivity2.loadUrl(mainActivity2.statUrl = "http://data-host.example/winter/getstat.php?nom=" + Uri.encode(mainActivity2.prefs.getString("email", "")));
                     break;
             }
         }

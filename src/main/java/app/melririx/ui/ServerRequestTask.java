@@ -44,6 +44,7 @@ public class ServerRequestTask extends AsyncTask<Void, Void, String> {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
+                    bufferedReader.close();
                     return stringBuilder.toString().trim();
                 }
                 stringBuilder.append(new StringBuilder().append(readLine).append("\n").toString());

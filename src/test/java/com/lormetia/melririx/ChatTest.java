@@ -45,6 +45,7 @@ public class ChatTest extends AppHost {
         assertTrue(waitFor(() -> a.canSend && a.signalListView.getAdapter().getCount() == 2));
         ChatMessage m = (ChatMessage) a.signalListView.getAdapter().getItem(1);
         assertEquals("Strelok: Иду к бару", m.passcode + ": " + m.name);
+        assertTrue(m.time, m.time.matches("\\d+"));
     }
 
     @Test

@@ -70,6 +70,9 @@ public class MainActivityTest extends AppHost {
     public void nickChange() {
         MainActivity a = startAs("1", "strelok@example.com", "Strelok");
         a.findViewById(R.id.accountbutton).performClick();
+        a.alertDialog.findViewById(R.id.buttonauthdismiss).performClick();
+        assertFalse(a.alertDialog.isShowing());
+        a.findViewById(R.id.accountbutton).performClick();
         AlertDialog dialog = a.alertDialog;
         EditText nick = dialog.findViewById(R.id.nickname);
         assertEquals("Strelok", nick.getText().toString());
