@@ -75,7 +75,7 @@ import handlers.ResponseHandlers;
 /**
  * Главный экран: вкладки дома, чата, сумки, торговца, карты, настроек, рейтинга и информации.
  */
-public class MainActivity extends f.h_2 {
+public class MainActivity extends Activity {
 
     public static final String BASE_URL = "https://main-site.example/winter/";
     public static final String DATA_URL = "http://data-host.example/winter/";

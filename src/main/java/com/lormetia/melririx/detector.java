@@ -27,8 +27,6 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import f.h_2;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -40,7 +38,7 @@ import app.melririx.ui.FoundArtefactClickListener;
  * Compass screen. In detector mode the needle instead points toward a random artefact position
  * placed near the player.
  */
-public class detector extends h_2 implements SensorEventListener {
+public class detector extends Activity implements SensorEventListener {
 
 // Угол азимута между направлением "север" и направлением, на которое указывает верхушка телефона
     public TextView azimuthView, distanceView;

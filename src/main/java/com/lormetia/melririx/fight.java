@@ -26,7 +26,7 @@ import app.melririx.ui.WeaponEntry;
 /**
  * Бой с мутантом: раз в секунду применяется выбранное действие.
  */
-public class fight extends f.h_2 {
+public class fight extends Activity {
 
     /** виды мутантов по mapId точки и их здоровье */
     public static final String[] MUTANTS = {"Слепой пёс", "Кровосос", "Контролёр"};
