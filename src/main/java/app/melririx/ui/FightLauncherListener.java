@@ -38,7 +38,7 @@ public final class FightLauncherListener implements View.OnClickListener {
             // One extra per inventory slot, keyed by index; "invsize" tells the fight screen how
             // many keys to read.
             for (int i = 0; i < activity.inventory.size(); i++) {
-                String invi = androidx.appcompat.widget.a0_2.a("invProp", i);
+                String invi = "invProp" + i;
                 String invitemi = activity.inventory.get(i);
                 invallintent.putExtra(invi, invitemi);
             }

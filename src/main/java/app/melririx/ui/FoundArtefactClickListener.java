@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.Random;
+
 import com.lormetia.melririx.MainActivity;
 import com.lormetia.melririx.detector;
 
@@ -27,7 +29,7 @@ public final class FoundArtefactClickListener implements View.OnClickListener {
             Toast.makeText(activity.getApplicationContext(), "Cлишком далеко для поиска", Toast.LENGTH_LONG).show();
         // The limit is inclusive: a distance equal to alertDistance still counts as found.
         if (maxDistance <= activity.alertDistance && activity.detectorMode) {
-            int random = androidx.appcompat.widget.y_2.a(5);
+            int random = new Random().nextInt(5);
             // Only the values 0 to 4 get a name. Any other value leaves artname empty.
             String artname = "";
             if (random == 0) artname = "Огненный шар";
@@ -36,8 +38,8 @@ public final class FoundArtefactClickListener implements View.OnClickListener {
             if (random == 3) artname = "Каменный цветок";
             if (random == 4) artname = "Пустышка";
             new SubmitPostTask().execute("addartefact", SignatureUtil.signatureHash,
-                    androidx.appcompat.widget.a0_2.a("", random), activity.email,
-                    androidx.appcompat.widget.a0_2.a("", artefactType), "", "", "", "");
+                    "" + random, activity.email,
+                    "" + artefactType, "", "", "", "");
             activity.showToast("Вы нашли артефакт " + artname);
             // The detector screen closes and MainActivity is started fresh after the submission is
             // queued.

@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.appcompat.widget.y_2;
 import androidx.core.content.ContextCompat;
 
 import java.io.BufferedReader;
@@ -464,7 +463,7 @@ public class NWinterService extends Service {
 
 
 
-                                                                                                                                                                                                                  MediaPlayer mp = MediaPlayer.create(appContext, (new int[] {R.raw.rad1,R.raw.rad2,R.raw.rad3,R.raw.rad4})[y_2.a(4)  ]);
+                                                                                                                                                                                                                  MediaPlayer mp = MediaPlayer.create(appContext, (new int[] {R.raw.rad1,R.raw.rad2,R.raw.rad3,R.raw.rad4})[new Random().nextInt(4)]);
                                                                                                                                                                                                                   mp.setOnCompletionListener(MediaPlayer::release);
                                                                                                                                                                                                                   mp.start();
 
