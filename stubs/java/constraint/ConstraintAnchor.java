@@ -7,9 +7,6 @@ package constraint;
 import solver.SolverVariable;
 
 public class ConstraintAnchor {
-    /**
-     * The order matters: Guideline.getAnchor switches on the ordinals.
-     */
     public enum Type { NONE, LEFT, TOP, RIGHT, BOTTOM, BASELINE }
 
     public int mMargin;

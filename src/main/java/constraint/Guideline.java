@@ -141,23 +141,23 @@ public class Guideline extends ConstraintWidget {
      */
     @Override
     public ConstraintAnchor getAnchor(ConstraintAnchor.Type anchorType) {
-        // ordinals 1 and 3 answer to a vertical guideline, 2 and 4 to a horizontal one
-        switch (anchorType.ordinal()) {
-            case 1:
-            case 3: {
+        // left and right answer to a vertical guideline, top and bottom to a horizontal one
+        switch (anchorType) {
+            case LEFT:
+            case RIGHT: {
                 if (orientation == 1) {
                     return anchor;
                 }
                 return null;
             }
-            case 2:
-            case 4: {
+            case TOP:
+            case BOTTOM: {
                 if (orientation == 0) {
                     return anchor;
                 }
                 return null;
             }
-            // Any other ordinal yields null whatever the orientation.
+            // Any other type yields null whatever the orientation.
             default:
                 return null;
         }

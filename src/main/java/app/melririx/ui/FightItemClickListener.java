@@ -2,6 +2,7 @@ package app.melririx.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.lormetia.melririx.fight;
 
@@ -13,7 +14,7 @@ public class FightItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (i == 1 && f.exitCounter < 3) {
-            FightMessages.show(f, "Уже выходите из боя", 0);
+            FightMessages.show(f, "Уже выходите из боя", Toast.LENGTH_SHORT);
         } else {
             for (int stat = 0; stat < f.actionItems.size(); stat++) {
                 f.actionItems.get(stat).value = "0";

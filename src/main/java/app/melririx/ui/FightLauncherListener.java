@@ -3,6 +3,7 @@ package app.melririx.ui;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lormetia.melririx.MainActivity;
 import com.lormetia.melririx.fight;
@@ -61,8 +62,7 @@ public final class FightLauncherListener implements View.OnClickListener {
                 dialog.dismiss();
             }
         } else {
-            // 1 is Toast.LENGTH_LONG.
-            ToastUtil.showToast(activity, "Требуется лечение", 1);
+            ToastUtil.showToast(activity, "Требуется лечение", Toast.LENGTH_LONG);
         }
     }
 }

@@ -45,14 +45,14 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     break;
                 default:
                     MainActivity mainActivity2 = this.activity;
-                    mainActivity2.homeLayout.setVisibility(8);
-                    mainActivity2.chatLayout.setVisibility(8);
-                    mainActivity2.bagLayout.setVisibility(8);
-                    mainActivity2.shopLayout.setVisibility(8);
-                    mainActivity2.mapLayout.setVisibility(8);
-                    mainActivity2.settingsLayout.setVisibility(8);
-                    mainActivity2.statsLayout.setVisibility(0);
-                    mainActivity2.infoLayout.setVisibility(8);
+                    mainActivity2.homeLayout.setVisibility(View.GONE);
+                    mainActivity2.chatLayout.setVisibility(View.GONE);
+                    mainActivity2.bagLayout.setVisibility(View.GONE);
+                    mainActivity2.shopLayout.setVisibility(View.GONE);
+                    mainActivity2.mapLayout.setVisibility(View.GONE);
+                    mainActivity2.settingsLayout.setVisibility(View.GONE);
+                    mainActivity2.statsLayout.setVisibility(View.VISIBLE);
+                    mainActivity2.infoLayout.setVisibility(View.GONE);
                     mainActivity2.loadUrl(mainActivity2.listUrl);
                     mainActivity2.loadUrl(mainActivity2.statUrl = "http://data-host.example/winter/getstat.php?nom=" + Uri.encode(mainActivity2.prefs.getString("email", "")));
                     break;

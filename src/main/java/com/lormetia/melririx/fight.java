@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -114,7 +115,7 @@ public class fight extends Activity {
                 addLog("Выстрел из " + weapon.name + ": " + mutantHealth);
                 if (mutantHealth == 0) {
                     new SubmitPostTask().execute("updateinv", SignatureUtil.signatureHash, "experience", "100", email, "", "", "", "");
-                    FightMessages.show(this, "Мутант убит, опыт +100", 1);
+                    FightMessages.show(this, "Мутант убит, опыт +100", Toast.LENGTH_LONG);
                     finish();
                 }
                 break;
