@@ -9,8 +9,6 @@ import android.os.Looper;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.GmsClient;
 
-import java.util.Objects;
-
 import apiinternal.ConnectionCallbacks;
 import apiinternal.ConnectionFailedListener;
 
@@ -25,8 +23,6 @@ public final class ClientTelemetryServiceClient extends GmsClient {
     public final Bundle getGetServiceRequestExtraArgs() {
         // Options must be non-null here, so a client built with null options fails when
         // connecting.
-        TelemetryOptions options = this.options;
-        Objects.requireNonNull(options);
         Bundle extras = new Bundle();
         String attributionTag = options.api;
         // The "api" key is added only when set. Otherwise an empty bundle is sent.

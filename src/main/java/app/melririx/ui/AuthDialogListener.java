@@ -21,7 +21,6 @@ public class AuthDialogListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        MainActivity activity = this.activity;
         String oldnick = activity.preferences.getString("nick", "");
         String authuid = activity.preferences.getString("uid", "");
         activity.dialogBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Dialog_Alert);

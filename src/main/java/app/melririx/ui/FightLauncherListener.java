@@ -28,11 +28,6 @@ public final class FightLauncherListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View view) {
-        MainActivity activity = this.activity;
-        MapPoint mutant = this.mutant;
-        WeaponEntry weapon = this.weapon;
-        int distanceToGo = this.distanceToGo;
-        AlertDialog dialog = this.dialog;
         // Only zero health blocks the fight; negative health still passes.
         if (activity.health != 0) {
             Intent invallintent = new Intent(activity.context, fight.class);

@@ -10,19 +10,16 @@ import com.lormetia.melririx.MainActivity;
 import com.lormetia.melririx.detector;
 
 public final class FoundArtefactClickListener implements View.OnClickListener {
-    public final detector detector;
+    public final detector activity;
     public final double maxDistance;
     public final int artefactType;
-    public FoundArtefactClickListener(detector detector, double maxDistance, int artefactType) {
-        this.detector = detector;
+    public FoundArtefactClickListener(detector activity, double maxDistance, int artefactType) {
+        this.activity = activity;
         this.maxDistance = maxDistance;
         this.artefactType = artefactType;
     }
     @Override
     public final void onClick(View view) {
-        com.lormetia.melririx.detector activity = this.detector;
-        double maxDistance = this.maxDistance;
-        int artefactType = this.artefactType;
         if (activity.detectorMode == false)
             Toast.makeText(activity.getApplicationContext(), "Переключитесь в режим детектора", Toast.LENGTH_LONG).show();
         if (maxDistance > activity.alertDistance && activity.detectorMode)

@@ -23,7 +23,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
             switch (this.buttonId) {
                 case 0:
                     //for sell
-                    MainActivity activity = this.activity;
                     activity.selectedItem = activity.sellItems.get(this.id).name;
                     activity.sellPriceUrl = "http://data-host.example/winter/getsellprice.php/get.php?nom=" + (this.id + 1) + "&dp=" + activity.dpParam;
                     activity.loadUrl(activity.sellPriceUrl);
@@ -31,62 +30,59 @@ public final class ItemActionClickListener implements View.OnClickListener {
                     break;
                 case 1:
                     //for buy
-                    MainActivity activity2 = this.activity;
-                    activity2.selectedItem = activity2.inventoryItems.get(this.id).name;
-                    activity2.itemCount = Integer.parseInt(activity2.countTexts[this.id].getText().toString().replace("x", ""));
-                    activity2.buyPriceUrl = "http://data-host.example/winter/getbuyprice.php/get.php?nom=" + (this.id + 1) + "&dp=" + activity2.dpParam;
-                    activity2.loadUrl(activity2.buyPriceUrl);
-                    activity2.tradeDialog.dismiss();
+                    activity.selectedItem = activity.inventoryItems.get(this.id).name;
+                    activity.itemCount = Integer.parseInt(activity.countTexts[this.id].getText().toString().replace("x", ""));
+                    activity.buyPriceUrl = "http://data-host.example/winter/getbuyprice.php/get.php?nom=" + (this.id + 1) + "&dp=" + activity.dpParam;
+                    activity.loadUrl(activity.buyPriceUrl);
+                    activity.tradeDialog.dismiss();
                     break;
                 default:
                     //normal
                     Log.d("invitem", "" + this.id);
-                    MainActivity activity4 = this.activity;
-                    String itemIndex = activity4.inventoryItems.get(this.id).name;
                     if (this.id == 0) {
-                        activity4.medkitsUrl = "http://data-host.example/winter/loadmedikits.php?nom=" + Uri.encode(activity4.prefs.getString("email", ""));
-                        activity4.loadUrl(activity4.medkitsUrl);
+                        activity.medkitsUrl = "http://data-host.example/winter/loadmedikits.php?nom=" + Uri.encode(activity.prefs.getString("email", ""));
+                        activity.loadUrl(activity.medkitsUrl);
                     }
                     if (this.id == 1) {
-                        activity4.bandagesUrl = "http://data-host.example/winter/loadbints.php?nom=" + Uri.encode(activity4.prefs.getString("email", ""));
-                        activity4.loadUrl(activity4.bandagesUrl);
+                        activity.bandagesUrl = "http://data-host.example/winter/loadbints.php?nom=" + Uri.encode(activity.prefs.getString("email", ""));
+                        activity.loadUrl(activity.bandagesUrl);
                     }
                     if (this.id == 2) {
-                        activity4.repairsUrl = "http://data-host.example/winter/loadrepairs.php?nom=" + Uri.encode(activity4.prefs.getString("email", ""));
-                        activity4.loadUrl(activity4.repairsUrl);
+                        activity.repairsUrl = "http://data-host.example/winter/loadrepairs.php?nom=" + Uri.encode(activity.prefs.getString("email", ""));
+                        activity.loadUrl(activity.repairsUrl);
                     }
                     if (this.id == 3) {
-                        activity4.antiradsUrl = "http://data-host.example/winter/loadantirads.php?nom=" + Uri.encode(activity4.prefs.getString("email", ""));
-                        activity4.loadUrl(activity4.antiradsUrl);
+                        activity.antiradsUrl = "http://data-host.example/winter/loadantirads.php?nom=" + Uri.encode(activity.prefs.getString("email", ""));
+                        activity.loadUrl(activity.antiradsUrl);
                     }
                     if (this.id == 8) {
-                        int level = activity4.weapons.get(0).level;
-                        activity4.selectWeapon("0",0);
+                        int level = activity.weapons.get(0).level;
+                        activity.selectWeapon("0",0);
                     }
                     if (this.id == 9) {
-                        int level = activity4.weapons.get(1).level;
-                        activity4.selectWeapon("1",1);
+                        int level = activity.weapons.get(1).level;
+                        activity.selectWeapon("1",1);
                     }
                     if (this.id == 10) {
-                        int level = activity4.weapons.get(2).level;
-                        activity4.selectWeapon("2",2);
+                        int level = activity.weapons.get(2).level;
+                        activity.selectWeapon("2",2);
                     }
                     if (this.id == 11) {
-                        int level = activity4.weapons.get(3).level;
-                        activity4.selectWeapon("3",3);
+                        int level = activity.weapons.get(3).level;
+                        activity.selectWeapon("3",3);
                     }
                     if (this.id == 12) {
-                        activity4.setSlot(activity4.slotItems.get(1), "1");
-                        activity4.refreshSlots();
+                        activity.setSlot(activity.slotItems.get(1), "1");
+                        activity.refreshSlots();
                     }
                     if (this.id == 13) {
-                        activity4.setSlot(activity4.slotItems.get(2), "2");
-                        activity4.refreshSlots();
+                        activity.setSlot(activity.slotItems.get(2), "2");
+                        activity.refreshSlots();
                     }
 
                     if (this.id == 14) {
-                        activity4.setSlot(activity4.slotItems.get(3), "3");
-                        activity4.refreshSlots();
+                        activity.setSlot(activity.slotItems.get(3), "3");
+                        activity.refreshSlots();
                     }
                     break;
             }

@@ -42,7 +42,7 @@ public class ItemAdapter extends BaseAdapter {
                 // makes are what getCount and getItem see.
                 items = list;
                 inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                ListView lof = (ListView) activity.findViewById(R.id.chat);
+                ListView lof = activity.findViewById(R.id.chat);
                 break;
             }
 
@@ -50,7 +50,7 @@ public class ItemAdapter extends BaseAdapter {
                 this.context = context;
                 items = list;
                 inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                ListView lof = (ListView) activity.findViewById(R.id.info);
+                ListView lof = activity.findViewById(R.id.info);
                 break;
             }
 
@@ -58,7 +58,7 @@ public class ItemAdapter extends BaseAdapter {
                 this.context = context;
                 items = list;
                 inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                ListView lof = (ListView) activity.findViewById(R.id.menu);
+                ListView lof = activity.findViewById(R.id.menu);
                 break;
             }
 
@@ -66,7 +66,7 @@ public class ItemAdapter extends BaseAdapter {
                 this.context = context;
                 items = list;
                 inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                ListView lof = (ListView) activity.findViewById(R.id.stalkerslist);
+                ListView lof = activity.findViewById(R.id.stalkerslist);
                 break;
             }
 
@@ -74,7 +74,7 @@ public class ItemAdapter extends BaseAdapter {
                 this.context = context;
                 items = list;
                 inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                ListView lof = (ListView) activity.findViewById(R.id.stalkerslist);
+                ListView lof = activity.findViewById(R.id.stalkerslist);
 
                 break;
             }

@@ -20,41 +20,38 @@ public final class MainButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
             switch (this.buttonId) {
                 case 0:
-                    String message = "";
-                    MainActivity mainActivity = this.activity;
-                    if (mainActivity.recipientId == 0) {
-                        Toast.makeText(mainActivity.getApplicationContext(), "Не выбран получатель", Toast.LENGTH_LONG).show();
+                    if (activity.recipientId == 0) {
+                        Toast.makeText(activity.getApplicationContext(), "Не выбран получатель", Toast.LENGTH_LONG).show();
                     } else {
-                        message = mainActivity.messageInput.getText().toString();
+                        String message = activity.messageInput.getText().toString();
                         if (message.length() >= 2) {
-                            if (!mainActivity.canSend)
-                                Toast.makeText(mainActivity.getApplicationContext(), "Нельзя отправлять сообщения слишком часто", Toast.LENGTH_LONG).show();
-                            if (mainActivity.canSend) {
+                            if (!activity.canSend)
+                                Toast.makeText(activity.getApplicationContext(), "Нельзя отправлять сообщения слишком часто", Toast.LENGTH_LONG).show();
+                            if (activity.canSend) {
                                 long time = System.currentTimeMillis();
-                                mainActivity.new AddPostTask(null)
-                                        .execute("addpost", "" + (time), message, mainActivity.prefs.getString("id", ""), "" + mainActivity.recipientId);
-                                SignatureUtil.hashSignature(mainActivity, "SHA1");
-                                mainActivity.canSend = !mainActivity.canSend;
-                                mainActivity.messageInput.setText("");
+                                activity.new AddPostTask(null)
+                                        .execute("addpost", "" + (time), message, activity.prefs.getString("id", ""), "" + activity.recipientId);
+                                SignatureUtil.hashSignature(activity, "SHA1");
+                                activity.canSend = !activity.canSend;
+                                activity.messageInput.setText("");
                             }
 
                         } else {
-                            Toast.makeText(mainActivity.getApplicationContext(), "Недостаточная длина сообщения", Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity.getApplicationContext(), "Недостаточная длина сообщения", Toast.LENGTH_LONG).show();
                         }
                     }
                     break;
                 default:
-                    MainActivity mainActivity2 = this.activity;
-                    mainActivity2.homeLayout.setVisibility(View.GONE);
-                    mainActivity2.chatLayout.setVisibility(View.GONE);
-                    mainActivity2.bagLayout.setVisibility(View.GONE);
-                    mainActivity2.shopLayout.setVisibility(View.GONE);
-                    mainActivity2.mapLayout.setVisibility(View.GONE);
-                    mainActivity2.settingsLayout.setVisibility(View.GONE);
-                    mainActivity2.statsLayout.setVisibility(View.VISIBLE);
-                    mainActivity2.infoLayout.setVisibility(View.GONE);
-                    mainActivity2.loadUrl(mainActivity2.listUrl);
-                    mainActivity2.loadUrl(mainActivity2.statUrl = "http://data-host.example/winter/getstat.php?nom=" + Uri.encode(mainActivity2.prefs.getString("email", "")));
+                    activity.homeLayout.setVisibility(View.GONE);
+                    activity.chatLayout.setVisibility(View.GONE);
+                    activity.bagLayout.setVisibility(View.GONE);
+                    activity.shopLayout.setVisibility(View.GONE);
+                    activity.mapLayout.setVisibility(View.GONE);
+                    activity.settingsLayout.setVisibility(View.GONE);
+                    activity.statsLayout.setVisibility(View.VISIBLE);
+                    activity.infoLayout.setVisibility(View.GONE);
+                    activity.loadUrl(activity.listUrl);
+                    activity.loadUrl(activity.statUrl = "http://data-host.example/winter/getstat.php?nom=" + Uri.encode(activity.prefs.getString("email", "")));
                     break;
             }
         }

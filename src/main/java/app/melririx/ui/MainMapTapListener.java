@@ -8,8 +8,6 @@ import com.yandex.mapkit.map.MapObject;
 import com.yandex.mapkit.map.MapObjectTapListener;
 import com.yandex.mapkit.map.PlacemarkMapObject;
 
-import java.util.Objects;
-
 import text.TextBuilder;
 
 /** слушатель карты в главном активити */
@@ -22,21 +20,16 @@ public final class MainMapTapListener implements MapObjectTapListener { //слу
 
     @Override
     public final boolean onMapObjectTap(MapObject mapObject, Point point) {
-        int nuom = 0;
-        int q = 0;
-        Objects.requireNonNull(this.activity);
         PlacemarkMapObject placemarkMapObject = (PlacemarkMapObject) mapObject;
         if (placemarkMapObject.getUserData().toString().contains(":")) {
             Log.d("data", placemarkMapObject.getUserData().toString());
 
             activity.mapActive = false;
             String[] mapPointIndex = placemarkMapObject.getUserData().toString().split(":");
-            nuom = Integer.parseInt(mapPointIndex[1]);
-            MapPoint mapPoint;
-            mapPoint = activity.mapPoints.get(nuom);
-            q = activity.prefs.getInt("weapon", 0);
-            WeaponEntry weapon;
-            weapon = activity.weapons.get(q);
+            int nuom = Integer.parseInt(mapPointIndex[1]);
+            MapPoint mapPoint = activity.mapPoints.get(nuom);
+            int q = activity.prefs.getInt("weapon", 0);
+            WeaponEntry weapon = activity.weapons.get(q);
             activity.inventoryUrl = TextBuilder.builder("https://main-site.example/winter/getinventory.php/?nom=").append(activity.playerId).toString();//url для списка вещей в сумке
             activity.requestServer(activity.inventoryUrl, 11202, ""); //запрашиваем вещи
             activity.onPointTapped(mapPoint,  weapon,placemarkMapObject.getGeometry().getLatitude(), placemarkMapObject.getGeometry().getLongitude());

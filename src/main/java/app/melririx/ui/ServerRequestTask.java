@@ -47,7 +47,7 @@ public class ServerRequestTask extends AsyncTask<Void, Void, String> {
                     bufferedReader.close();
                     return stringBuilder.toString().trim();
                 }
-                stringBuilder.append(new StringBuilder().append(readLine).append("\n").toString());
+                stringBuilder.append(readLine).append("\n");
             }
         } catch (Exception e) {
         }

@@ -47,7 +47,7 @@ public class SubmitPostTask extends AsyncTask<String, Integer, Double> {
 
             httpPost.setEntity(new UrlEncodedFormEntity(postNameValuePair, "UTF-8"));
 
-            String response = (String) httpClient.execute(httpPost, responseHandler);
+            String response = httpClient.execute(httpPost, responseHandler);
             System.out.println(response);
 
         } catch (IOException e) {

@@ -379,7 +379,6 @@ public class NWinterService extends Service {
 
                     double nowlatitude = latitude;
                     double nowlongitude = longitude;
-                    Location nlastLocation0 = lastLocation;
                     int nradiation=radiation;
                     int nhealth=health;
                     int nsuit=suit;
@@ -475,7 +474,7 @@ public class NWinterService extends Service {
                                                                                                                                                                                                                                 health=0;
                                                                                                                                                                                                                                }
 
-                                                                                                                                                                                                                    MediaPlayer mp = MediaPlayer.create(appContext, (new int[] {R.raw.electra})[0  ]);
+                                                                                                                                                                                                                    MediaPlayer mp = MediaPlayer.create(appContext, R.raw.electra);
                                                                                                                                                                                                                     mp.setOnCompletionListener(MediaPlayer::release);
                                                                                                                                                                                                                     mp.start();
 
@@ -491,7 +490,7 @@ public class NWinterService extends Service {
                                                                                                                                                                                                                                     suit=0; health=0;
                                                                                                                                                                                                                                  }
 
-                                                                                                                                                                                                                    MediaPlayer mp = MediaPlayer.create(appContext, (new int[] {R.raw.bulk})[0  ]);
+                                                                                                                                                                                                                    MediaPlayer mp = MediaPlayer.create(appContext, R.raw.bulk);
                                                                                                                                                                                                                     mp.setOnCompletionListener(MediaPlayer::release);
                                                                                                                                                                                                                     mp.start();
 
@@ -610,7 +609,7 @@ public class NWinterService extends Service {
 
 
                     method.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-                    resp = (String) digester.execute(method, ccmd);
+                    resp = digester.execute(method, ccmd);
 
                     System.out.println("Service resp is:" + resp);
 
@@ -676,7 +675,7 @@ public class NWinterService extends Service {
 
 
                     method.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-                    resp = (String) digester.execute(method, ccmd);
+                    resp = digester.execute(method, ccmd);
 
                     System.out.println("Activity resp is: " + resp +", "+ isUri);
 
@@ -719,8 +718,8 @@ public class NWinterService extends Service {
     public final double randomgen_small() { // погрешность для ближнего радиуса
 
         double d = new Random().nextDouble();
-        double i1 = (double) (-0.003);
-        double i2 = (double) (+0.003);
+        double i1 = -0.003;
+        double i2 = +0.003;
 
         d = i1+(i2-i1)*d;
 
@@ -733,8 +732,8 @@ public class NWinterService extends Service {
     public final double randomgen_medium() { // средний радиус погрешности
 
         double d = new Random().nextDouble();
-        double i1 = (double) (-0.008);
-        double i2 = (double) (+0.008);
+        double i1 = -0.008;
+        double i2 = +0.008;
 
         d = i1+(i2-i1)*d;
 
@@ -749,8 +748,8 @@ public class NWinterService extends Service {
     public final double randomgen_large() { // далекий радиус погрешности
 
         double d = new Random().nextDouble();
-        double i1 = (double) (-0.03);
-        double i2 = (double) (+0.03);
+        double i1 = -0.03;
+        double i2 = +0.03;
 
         d = i1+(i2-i1)*d;
 

@@ -111,7 +111,7 @@ public class detector extends Activity implements SensorEventListener {
         DisplayMetrics metrics = new DisplayMetrics ();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         ImageView modeButt = findViewById(R.id.modebuttons);
-        modeButt.setOnClickListener(new DialogModeClickListener((detector) detector.this));
+        modeButt.setOnClickListener(new DialogModeClickListener(this));
 
         detectorLayout.setBackground(getDrawable(resources.get(number)));
     } // onCreate - end
@@ -131,12 +131,10 @@ public class detector extends Activity implements SensorEventListener {
         if (latitude != 0) {
             // The artefact is placed only once, while both of its coordinates are still 0.
             if (artLatitude == 0 && artLongitude == 0) {
-                Random rand = new Random();
-
                 // The offset is in [-0.01, 0.01) degrees per axis. 0.01 degrees of latitude is
                 // about 1.1 km.
-                artLatitude = (double) new Random().nextDouble() * 0.02 + (-0.01) + latitude;
-                artLongitude = (double) new Random().nextDouble() * 0.02 + (-0.01) + longitude;
+                artLatitude = new Random().nextDouble() * 0.02 + (-0.01) + latitude;
+                artLongitude = new Random().nextDouble() * 0.02 + (-0.01) + longitude;
 
                 MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.signal);
                 mp.setOnCompletionListener(MediaPlayer::release);
@@ -157,11 +155,9 @@ public class detector extends Activity implements SensorEventListener {
             // Kilometres are converted to whole metres, so 0.4567 km becomes 456.
             int distint = (int)(diff * 1000);
 
-            int indicateTime = 0;
-
             // Each metre adds 10 ms between beeps, so 456 m gives 4560 ms and beeps speed up as
             // the player gets closer.
-            indicateTime = distint * 10;
+            int indicateTime = distint * 10;
 
             Log.d("Signals", (System.currentTimeMillis()-lastSignalTime) + ", " + indicateTime);
 
