@@ -5,12 +5,9 @@ import android.os.Handler;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.api.internal.GoogleApiManager;
 import com.google.android.gms.common.internal.TelemetryData;
 
 import calls.LogTelemetryCall;
-
-import java.util.Objects;
 
 import tasks.PendingTask;
 import tasks.PendingTaskSource;
@@ -22,7 +19,6 @@ import apiinternal.TaskCallRunner;
 
 import feature.Feature;
 import featuresets.TelemetryFeatures;
-import keys.ApiKey;
 import logging.TelemetryClient;
 import logging.TelemetryOptions;
 
@@ -43,16 +39,12 @@ public final class ClientTelemetryClient extends GoogleApi<TelemetryOptions> imp
         builder.call = new LogTelemetryCall(telemetry);
         BuiltTaskCall task = new BuiltTaskCall(builder, builder.features, false, 0);
         PendingTaskSource taskCompletionSource = new PendingTaskSource();
-        GoogleApiManager manager = this.j;
-        ApiKey apiKey = this.i;
-        // Fails here with NullPointerException before anything is registered or queued.
-        Objects.requireNonNull(manager);
-        manager.f(taskCompletionSource, 0, this);
+        manager.prepareCall(taskCompletionSource, 0, this);
         TaskCallRunner callback = new TaskCallRunner(2, task, taskCompletionSource, apiKey);
-        Handler handler = manager.n;
+        Handler handler = manager.handler;
         // The call is queued on the handler rather than run inline, so this method returns before
         // the telemetry is sent.
-        handler.sendMessage(handler.obtainMessage(4, new QueuedCall(callback, manager.i.get(), this)));
+        handler.sendMessage(handler.obtainMessage(4, new QueuedCall(callback, manager.generation.get(), this)));
         return taskCompletionSource.task;
     }
 

@@ -42,7 +42,7 @@ public class ClientTelemetryClientTest {
         assertFalse(task.isComplete());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(task.isSuccessful());
-        assertEquals(List.of(data), ((GmsClient) client.j.clients.get(client.i)).sent);
+        assertEquals(List.of(data), ((GmsClient) client.manager.clients.get(client.apiKey)).sent);
     }
 
     @Test

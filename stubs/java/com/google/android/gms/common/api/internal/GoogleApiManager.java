@@ -25,11 +25,11 @@ public final class GoogleApiManager {
     private static GoogleApiManager instance;
 
     public final Context context;
-    public final Handler n = new Handler(Looper.getMainLooper(), this::handleMessage);
+    public final Handler handler = new Handler(Looper.getMainLooper(), this::handleMessage);
     /**
      * The connection generation that queued calls are stamped with.
      */
-    public final AtomicInteger i = new AtomicInteger();
+    public final AtomicInteger generation = new AtomicInteger();
     public final Map<ApiKey, Api.Client> clients = new ConcurrentHashMap<>();
 
     private GoogleApiManager(Context context) {
@@ -47,9 +47,9 @@ public final class GoogleApiManager {
     /**
      * Makes sure the API's client exists before one of its calls is queued.
      */
-    public void f(PendingTaskSource source, int methodKey, GoogleApi<?> api) {
-        clients.computeIfAbsent(api.i, key -> key.api.builder.buildClient(
-                context, n.getLooper(), new ClientSettings(), key.options, null, null));
+    public void prepareCall(PendingTaskSource source, int methodKey, GoogleApi<?> api) {
+        clients.computeIfAbsent(api.apiKey, key -> key.api.builder.buildClient(
+                context, handler.getLooper(), new ClientSettings(), key.options, null, null));
     }
 
     private boolean handleMessage(Message message) {
@@ -57,7 +57,7 @@ public final class GoogleApiManager {
             return false;
         }
         QueuedCall call = (QueuedCall) message.obj;
-        call.runner.run(clients.get(call.api.i));
+        call.runner.run(clients.get(call.api.apiKey));
         return true;
     }
 }
