@@ -61,18 +61,18 @@ public final class ClientTelemetryServiceClient extends GmsClient {
 
     @Override
     public final IInterface createServiceInterface(IBinder iBinder) {
-        ClientTelemetryProxy factory;
+        ClientTelemetryProxy proxy;
         // A null binder gives a null interface.
         if (iBinder == null) {
-            factory = null;
+            proxy = null;
         } else {
             IInterface iInterface = iBinder.queryLocalInterface(
                     "com.google.android.gms.common.internal.service.IClientTelemetryService");
             // An in-process implementation is returned as is. A remote binder is wrapped in a new
             // proxy.
-            factory = (iInterface instanceof ClientTelemetryProxy) ? ((ClientTelemetryProxy) iInterface) : new ClientTelemetryProxy(iBinder);
+            proxy = (iInterface instanceof ClientTelemetryProxy) ? ((ClientTelemetryProxy) iInterface) : new ClientTelemetryProxy(iBinder);
         }
-        return factory;
+        return proxy;
     }
 
     @Override

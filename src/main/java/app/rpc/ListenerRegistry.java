@@ -7,8 +7,5 @@ import listener.Listener;
 public interface ListenerRegistry {
     List<Listener> getItems();
 
-    /**
-     * The parameter named error is typed Listener, so any Listener is accepted.
-     */
-    void addItem(Listener error);
+    void addItem(Listener listener);
 }

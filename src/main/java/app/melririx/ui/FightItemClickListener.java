@@ -16,8 +16,8 @@ public class FightItemClickListener implements AdapterView.OnItemClickListener {
         if (i == 1 && f.exitCounter < 3) {
             FightMessages.show(f, "Уже выходите из боя", Toast.LENGTH_SHORT);
         } else {
-            for (int stat = 0; stat < f.actionItems.size(); stat++) {
-                f.actionItems.get(stat).value = "0";
+            for (int n = 0; n < f.actionItems.size(); n++) {
+                f.actionItems.get(n).value = "0";
             }
             f.actionItems.get(i).value = "1";
             f.actionList.setAdapter(new ItemAdapter(f.context, f.actionItems, f.host,0));

@@ -25,11 +25,11 @@ public final class MainMapTapListener implements MapObjectTapListener { //слу
             Log.d("data", placemarkMapObject.getUserData().toString());
 
             activity.mapActive = false;
-            String[] mapPointIndex = placemarkMapObject.getUserData().toString().split(":");
-            int nuom = Integer.parseInt(mapPointIndex[1]);
-            MapPoint mapPoint = activity.mapPoints.get(nuom);
-            int q = activity.prefs.getInt("weapon", 0);
-            WeaponEntry weapon = activity.weapons.get(q);
+            String[] parts = placemarkMapObject.getUserData().toString().split(":");
+            int pointIndex = Integer.parseInt(parts[1]);
+            MapPoint mapPoint = activity.mapPoints.get(pointIndex);
+            int weaponIndex = activity.prefs.getInt("weapon", 0);
+            WeaponEntry weapon = activity.weapons.get(weaponIndex);
             activity.inventoryUrl = TextBuilder.builder("https://main-site.example/winter/getinventory.php/?nom=").append(activity.playerId).toString();//url для списка вещей в сумке
             activity.requestServer(activity.inventoryUrl, 11202, ""); //запрашиваем вещи
             activity.onPointTapped(mapPoint,  weapon,placemarkMapObject.getGeometry().getLatitude(), placemarkMapObject.getGeometry().getLongitude());

@@ -54,7 +54,7 @@ public class NWinterService extends Service {
 
     public Context appContext; // Контекст приложения
 
-    public SharedPreferences s1; // Переменная для сохранения всего в телефоне
+    public SharedPreferences prefs; // Переменная для сохранения всего в телефоне
 
 
     public LocationManager locationManager; // Наш Геоменеджер
@@ -110,7 +110,7 @@ public class NWinterService extends Service {
                                                                          }
 
                 lastLocation=location; // Последняя локация запоминается
-                long cmillis=s1.getLong("cmillis", 0); // Получаем из сейва дату последнего спавна аномалий
+                long cmillis=prefs.getLong("cmillis", 0); // Получаем из сейва дату последнего спавна аномалий
 
                 if ((System.currentTimeMillis()-cmillis) <  (1000*60*60*24*10))  // Если аномалии заспавнены менее чем 10 дней назад
                                                             {
@@ -215,7 +215,7 @@ public class NWinterService extends Service {
         locationManager =                    (LocationManager) getSystemService(LOCATION_SERVICE); // Присваиваем геоменеджеру геосервис
         appContext = getApplicationContext();
 
-        s1 = getSharedPreferences("setname", MODE_PRIVATE);
+        prefs = getSharedPreferences("setname", MODE_PRIVATE);
 
 
 
@@ -241,8 +241,8 @@ public class NWinterService extends Service {
                 locationListener); // сам локейшн
 
         // update player's radiation, health, suit and radiation resist
-        radurl="http://game-host.example/winter/getrad.php?nom="+Uri.encode(s1.getString("email",""));
-        resisturl="http://game-host.example/winter/getradresist.php?nom="+Uri.encode(s1.getString("email",""));
+        radurl="http://game-host.example/winter/getrad.php?nom="+Uri.encode(prefs.getString("email",""));
+        resisturl="http://game-host.example/winter/getradresist.php?nom="+Uri.encode(prefs.getString("email",""));
 
         setjson(radurl);
         setjson(resisturl);
@@ -279,7 +279,7 @@ public class NWinterService extends Service {
     public final void spawnAnomalies (int number, double latitude, double longitude, int eps, int linenum, int radius, String sname) { // Спавн аномалий (кол-во, широта, долгота, тип аномалии, разброс, радиус, префикс ключа сохранения)
         double ltovar = 0; double lntovar = 0;
 
-        SharedPreferences.Editor e1 = s1.edit();
+        SharedPreferences.Editor e1 = prefs.edit();
         for (int i=0; i<number; i++) {
 
                                             if (linenum==0 ) {
@@ -341,7 +341,7 @@ public class NWinterService extends Service {
 
 
 
-                    new RadiationUpdateTask().execute("updaterad", s1.getString("email",""), ""+radiation, ""+health, ""+suit);
+                    new RadiationUpdateTask().execute("updaterad", prefs.getString("email",""), ""+radiation, ""+health, ""+suit);
                     synctickrad=0;
                     lastradiation=radiation;
 
@@ -352,7 +352,7 @@ public class NWinterService extends Service {
 
 
 
-                        new RadiationUpdateTask().execute("updaterad", s1.getString("email",""), ""+radiation, ""+health, ""+suit);
+                        new RadiationUpdateTask().execute("updaterad", prefs.getString("email",""), ""+radiation, ""+health, ""+suit);
                         synctickrad=0;
                         lasthealth=health;
 
@@ -363,7 +363,7 @@ public class NWinterService extends Service {
 
 
 
-                        new RadiationUpdateTask().execute("updaterad", s1.getString("email",""), ""+radiation, ""+health, ""+suit);
+                        new RadiationUpdateTask().execute("updaterad", prefs.getString("email",""), ""+radiation, ""+health, ""+suit);
                         synctickrad=0;
                         lastsuit=suit;
 
@@ -453,10 +453,10 @@ public class NWinterService extends Service {
                                                                                                                                                                                                                       Log.d("radresist", ""+radresist);
                                                                                                                                                                                                                     if (radiation>10000) {
                                                                                                                                                                                                                                             radiation=0;
-                                                                                                                                                                                                                                            new InventoryUpdateTask().execute("updateinv", SignatureUtil.signatureHash, "experience", "-100", s1.getString("email",""), "","","","");
+                                                                                                                                                                                                                                            new InventoryUpdateTask().execute("updateinv", SignatureUtil.signatureHash, "experience", "-100", prefs.getString("email",""), "","","","");
                                                                                                                                                                                                                                           }
 
-                                                                                                                                                                                                                    SharedPreferences.Editor e1 = s1.edit();
+                                                                                                                                                                                                                    SharedPreferences.Editor e1 = prefs.edit();
                                                                                                                                                                                                                     e1.putInt("radiation", radiation);
                                                                                                                                                                                                                     e1.apply();
 
@@ -525,7 +525,7 @@ public class NWinterService extends Service {
             switch (action) {
 
                 case "Activity.Suit": {
-                                        resisturl="http://game-host.example/winter/getradresist.php?nom="+Uri.encode(s1.getString("email",""));
+                                        resisturl="http://game-host.example/winter/getradresist.php?nom="+Uri.encode(prefs.getString("email",""));
                                         setjson(resisturl);
 
                                      }
@@ -533,7 +533,7 @@ public class NWinterService extends Service {
                 case "Activity.Antirad": radiation=radiation-1000;
                                          if (radiation<0) {radiation=0;}
 
-                                         new RadiationUpdateTask().execute("updaterad", s1.getString("email",""), ""+radiation, ""+health, ""+suit);
+                                         new RadiationUpdateTask().execute("updaterad", prefs.getString("email",""), ""+radiation, ""+health, ""+suit);
 
                                         synctickrad=0;
                                         lastradiation=radiation;
@@ -544,7 +544,7 @@ public class NWinterService extends Service {
                 case "Activity.Medic": health=health+1000;
                                        if (health>10000) {health=10000;}
 
-                                       new RadiationUpdateTask().execute("updaterad", s1.getString("email",""), ""+radiation, ""+health, ""+suit);
+                                       new RadiationUpdateTask().execute("updaterad", prefs.getString("email",""), ""+radiation, ""+health, ""+suit);
 
                                         synctickrad=0;
                                         lasthealth=health;
@@ -556,7 +556,7 @@ public class NWinterService extends Service {
                 case "Activity.Bint": health=health+500;
                                       if (health>10000) {health=10000;}
 
-                                      new RadiationUpdateTask().execute("updaterad", s1.getString("email",""), ""+radiation, ""+health, ""+suit);
+                                      new RadiationUpdateTask().execute("updaterad", prefs.getString("email",""), ""+radiation, ""+health, ""+suit);
 
                                        synctickrad=0;
                                         lasthealth=health;
@@ -565,7 +565,7 @@ public class NWinterService extends Service {
                 case "Activity.Repair": suit=suit+1000;
                                         if (suit>10000) {suit=10000;}
 
-                                        new RadiationUpdateTask().execute("updaterad", s1.getString("email",""), ""+radiation, ""+health, ""+suit);
+                                        new RadiationUpdateTask().execute("updaterad", prefs.getString("email",""), ""+radiation, ""+health, ""+suit);
 
                                         synctickrad=0;
                                         lastsuit=suit;
@@ -589,14 +589,11 @@ public class NWinterService extends Service {
             String post3=strings[3];
             String post4=strings[4];
 
-                HttpClient digester = new DefaultHttpClient();
+                HttpClient httpClient = new DefaultHttpClient();
                 String uri = String.format(NWinterService.this.baseUrl + "%s.php", isUri);
                 String resp;
 
-                ResponseHandlers ccmd;
-
-
-                ccmd = new ResponseHandlers(8);
+                ResponseHandlers responseHandler = new ResponseHandlers(8);
 
             System.out.println(uri+", "+post1+", "+post2+", "+post3+", "+post4);
                 HttpPost method = new HttpPost(uri);
@@ -609,7 +606,7 @@ public class NWinterService extends Service {
 
 
                     method.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-                    resp = digester.execute(method, ccmd);
+                    resp = httpClient.execute(method, responseHandler);
 
                     System.out.println("Service resp is:" + resp);
 
@@ -649,16 +646,13 @@ public class NWinterService extends Service {
             String post8=strings[8];
 
 
-            HttpClient digester = new DefaultHttpClient();
+            HttpClient httpClient = new DefaultHttpClient();
             String uri = String.format(NWinterService.this.secureBaseUrl + "%s.php", isUri);
                 String resp;
                 Log.d("isUri", isUri);
 
 
-                ResponseHandlers ccmd;
-
-
-                ccmd = new ResponseHandlers(8);
+                ResponseHandlers responseHandler = new ResponseHandlers(8);
 
                 HttpPost method = new HttpPost(uri);
                 try {
@@ -675,7 +669,7 @@ public class NWinterService extends Service {
 
 
                     method.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-                    resp = digester.execute(method, ccmd);
+                    resp = httpClient.execute(method, responseHandler);
 
                     System.out.println("Activity resp is: " + resp +", "+ isUri);
 
@@ -703,7 +697,7 @@ public class NWinterService extends Service {
 
 
                                                 for (int j = 0; j < k; j++) {
-                                                        raw=s1.getString(sname+j, "");
+                                                        raw=prefs.getString(sname+j, "");
                                                         MySplit = raw.split("#");
 
                                                         anomalyArray.add(new MapPoint(Integer.parseInt(MySplit[0]), Double.parseDouble(MySplit[1]), Double.parseDouble(MySplit[2]), Integer.parseInt(MySplit[3])));
@@ -817,7 +811,7 @@ public class NWinterService extends Service {
                                int responsesuit = json_data.getInt("suit");
 
 
-                               SharedPreferences.Editor e1 = s1.edit();
+                               SharedPreferences.Editor e1 = prefs.edit();
 
 
                                e1.putInt("radiation", responserad);

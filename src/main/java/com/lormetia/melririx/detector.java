@@ -86,10 +86,10 @@ public class detector extends Activity implements SensorEventListener {
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         Intent i = getIntent();
-        Bundle flats = i.getExtras();
+        Bundle extras = i.getExtras();
         // The launching intent must carry extras, because a null bundle throws here.
-        email = flats.getString("email");
-        alertDistance = flats.getInt("adist");
+        email = extras.getString("email");
+        alertDistance = extras.getInt("adist");
         Log.d("email", email + ", " + alertDistance);
         List<Integer> resources = new ArrayList<>();
         resources.add(R.drawable.detectorback1);
