@@ -57,6 +57,9 @@ public abstract class AppHost {
 
     /** lets the sounds made so far play to their end; true if each one was released then */
     public static boolean soundsReleased() {
+        // a sound made on a background thread may not have started yet
+        waitFor(() -> !sounds.isEmpty() && sounds.stream().allMatch(s -> s.getState() == ShadowMediaPlayer.State.STARTED
+                || s.getState() == ShadowMediaPlayer.State.END));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return !sounds.isEmpty() && sounds.stream().allMatch(s -> s.getState() == ShadowMediaPlayer.State.END);
     }

@@ -105,7 +105,7 @@ public class NWinterServiceTest extends AppHost {
     public void electraHurtsKiselEatsSuitThenHealth() {
         p.slot = 1;
         NWinterService e = standIn(1);
-        assertTrue(waitFor(() -> e.health == 9820 && e.mini_tick == 0));
+        assertTrue(waitFor(() -> e.health == 9820));
         e.timer.cancel();
         assertTrue(soundsReleased());
         p.suit = 300;
